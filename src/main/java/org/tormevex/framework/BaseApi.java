@@ -1,0 +1,5 @@
+package org.tormevex.framework;
+
+public class BaseApi {
+
+}
