@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter for category rows; each row shows a category name and its icon, loaded with Glide from
  * the model's icon URL.
  */
-public class ListViewCategoryAdapter extends ArrayAdapter {
+public class ListViewCategoryAdapter extends ArrayAdapter<CategoryModel> {
     private int resource;
 
     @BindView(R.id.list_view_item_category_thumbnail_image_view)

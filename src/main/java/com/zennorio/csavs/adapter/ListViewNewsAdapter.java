@@ -28,7 +28,7 @@ import org.apache.commons.lang3.StringUtils;
  * Adapter for news rows: thumbnail, title, publish date, view count and an icon glyph next to the
  * count.
  */
-public class ListViewNewsAdapter extends ArrayAdapter {
+public class ListViewNewsAdapter extends ArrayAdapter<NewsModel> {
 
     private int resource;
 

@@ -28,7 +28,7 @@ import org.apache.commons.lang3.StringUtils;
  * Adapter for video rows: thumbnail, title, publish date, view count and the icon glyph beside the
  * count.
  */
-public class ListViewVideoAdapter extends ArrayAdapter {
+public class ListViewVideoAdapter extends ArrayAdapter<VideoModel> {
     private int resource;
 
     protected Typeface typeface;

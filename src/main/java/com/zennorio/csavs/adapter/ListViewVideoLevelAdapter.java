@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.zennorio.csavs.R;
-import com.zennorio.csavs.model.VideoLevelModel;
+import com.zennorio.csavs.model.SubjectCategoryModel;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class ListViewVideoLevelAdapter extends ArrayAdapter {
     @BindView(R.id.body_text_view)
     protected TextView bodyTextView;
 
-    public ListViewVideoLevelAdapter(Context context, List<VideoLevelModel> objects) {
+    public ListViewVideoLevelAdapter(Context context, List<SubjectCategoryModel> objects) {
         super(context, R.layout.list_view_item_video_level, objects);
     }
 
@@ -43,7 +43,7 @@ public class ListViewVideoLevelAdapter extends ArrayAdapter {
         view = LayoutInflater.from(getContext()).inflate(R.layout.list_view_item_video_level, null);
         // Points the adapter's fields at this row; they are replaced on the next call.
         ButterKnife.bind(this, view);
-        VideoLevelModel model = (VideoLevelModel)getItem(i);
+        SubjectCategoryModel model = (SubjectCategoryModel)getItem(i);
         titleTextView.setText(model.getName());
         bodyTextView.setText(model.getBody());
         Glide.with(view).load(model.getIconUrl()).into(iamgeView);

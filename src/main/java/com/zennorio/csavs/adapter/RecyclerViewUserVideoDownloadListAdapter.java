@@ -121,7 +121,7 @@ public class RecyclerViewUserVideoDownloadListAdapter extends RecyclerView.Adapt
         });
 
         // Long click is reported as handled only when a listener exists and returns true.
-        viewHolder.itemView.setOnLongClickListener(v -> onItemClickListener != null && onItemClickListener.onItemLongClick(viewHolder.itemView, viewHolder.getLayoutPosition()));
+        viewHolder.itemView.setOnLongClickListener(view -> onItemClickListener != null && onItemClickListener.onItemLongClick(viewHolder.itemView, viewHolder.getLayoutPosition()));
 
         return viewHolder;
     }

@@ -8,9 +8,10 @@ package com.zennorio.csavs.constant;
 public class ApiConstant {
     /**
      * This value has no trailing slash, because each path below starts with "/". Adding a slash
-     * here would produce "//" in every URL.
+     * here would produce "//" in every URL. The system property "csavs.api.base" (read once, at
+     * class init) points this and V4_BASE_URL at another host, e.g. the replacement server.
      */
-    public static String BASE_URL = "https://v4.appserver.example";
+    public static String BASE_URL = System.getProperty("csavs.api.base", "https://v4.appserver.example");
 
     /**
      * Constants that use BASE_URL must stay after its declaration. Otherwise initialization order
@@ -147,7 +148,8 @@ public class ApiConstant {
      * This is its own literal, not derived from BASE_URL. Changing BASE_URL does not move the v4
      * endpoints, so the two hosts must be kept in step by hand.
      */
-    public static String V4_BASE_URL = "https://v4.appserver.example/v4";
+    public static String V4_BASE_URL = System.getProperty("csavs.api.base") == null
+            ? "https://v4.appserver.example/v4" : System.getProperty("csavs.api.base") + "/v4";
 
     /**
      * The v4 endpoints reuse the same path suffixes as the unversioned ones. Only the "/v4" prefix

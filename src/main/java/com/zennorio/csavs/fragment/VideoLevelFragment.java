@@ -17,8 +17,8 @@ import com.zennorio.csavs.R;
 import com.zennorio.csavs.adapter.ListViewVideoLevelAdapter;
 import com.zennorio.csavs.constant.ApiConstant;
 import com.zennorio.csavs.enmuration.ResponseStatusEnumeration;
-import com.zennorio.csavs.model.VideoLevelListModel;
-import com.zennorio.csavs.model.VideoLevelModel;
+import com.zennorio.csavs.model.SubjectCategoryListModel;
+import com.zennorio.csavs.model.SubjectCategoryModel;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
@@ -136,7 +136,7 @@ public class VideoLevelFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // 检查登录
                 if (checkLogin(true, true)) {
-                    VideoLevelModel videoLevelModel = (VideoLevelModel) listViewVideoLevelAdapter.getItem(position);
+                    SubjectCategoryModel videoLevelModel = (SubjectCategoryModel) listViewVideoLevelAdapter.getItem(position);
 
                     // 在主页上跳转
                     ((MainFragment) getParentFragment()).startBrotherFragment(VideoListFragment.newInstance(videoLevelModel.getId(), videoLevelModel.getName(), "在线视频"));
@@ -150,27 +150,27 @@ public class VideoLevelFragment extends BaseFragment {
         LinkedHashMap jsonMap = new LinkedHashMap();
 
         // The request is tagged with this fragment so onDestroy can cancel it.
-        PostRequest postRequest = OkGo.<BaseResponse<VideoLevelListModel>>post(ApiConstant.VIDEO_LIST_VIDEO_LEVEL).tag(this);
-        postRequest.<BaseResponse<VideoLevelListModel>>upJson(new JSONObject(jsonMap)).execute(new JsonCallback<BaseResponse<VideoLevelListModel>>() {
+        PostRequest postRequest = OkGo.<BaseResponse<SubjectCategoryListModel>>post(ApiConstant.VIDEO_LIST_VIDEO_LEVEL).tag(this);
+        postRequest.<BaseResponse<SubjectCategoryListModel>>upJson(new JSONObject(jsonMap)).execute(new JsonCallback<BaseResponse<SubjectCategoryListModel>>() {
             @Override
-            public void onStart(Request<BaseResponse<VideoLevelListModel>, ? extends Request> request) {
+            public void onStart(Request<BaseResponse<SubjectCategoryListModel>, ? extends Request> request) {
                 Log.d("home-index-start", "start");
             }
 
             @Override
-            public void onSuccess(Response<BaseResponse<VideoLevelListModel>> response) {
+            public void onSuccess(Response<BaseResponse<SubjectCategoryListModel>> response) {
                 Log.d("home-index-success", "success");
 
-                BaseResponse<VideoLevelListModel> baseResponse = response.body();
+                BaseResponse<SubjectCategoryListModel> baseResponse = response.body();
 
-                VideoLevelListModel videoLevelListModel = baseResponse.getData();
+                SubjectCategoryListModel videoLevelListModel = baseResponse.getData();
 
                 // Rows are added and the empty view hidden only for a normal status; any other
                 // status leaves the list as it was without any message.
                 if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
                     qmuiEmptyView.hide();
 
-                    List<VideoLevelModel> videoLevelModelList = videoLevelListModel.getList();
+                    List<SubjectCategoryModel> videoLevelModelList = videoLevelListModel.getList();
 
                     // 加入适配器
                     listViewVideoLevelAdapter.addAll(videoLevelModelList);
@@ -188,7 +188,7 @@ public class VideoLevelFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Response<BaseResponse<VideoLevelListModel>> response) {
+            public void onError(Response<BaseResponse<SubjectCategoryListModel>> response) {
                 String message = NetworkUtils.exceptionMessage(response.getException());
 
                 // 显示空视图

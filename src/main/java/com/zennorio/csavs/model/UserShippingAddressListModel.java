@@ -10,6 +10,6 @@ import org.tormevex.framework.BaseModel;
 @Setter
 public class UserShippingAddressListModel extends BaseModel {
 
-    private List<UserShippingAddressModel> list;
+    private List<ShippingAddressModel> list;
 
 }

@@ -1,0 +1,205 @@
+package com.zennorio.csavs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.zennorio.csavs.activity.MainActivity;
+import com.zennorio.csavs.model.UserModel;
+import com.zennorio.csavs.utils.SessionUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import me.yokeyword.fragmentation.SupportFragment;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ApiServer;
+import stubserver.User;
+
+/**
+ * Drives the app in Robolectric as a user would, against the replacement API server, which runs
+ * in-process on 127.0.0.1 (one per JVM; ApiConstant reads its address once, from csavs.api.base).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppDriver {
+
+    protected static final ApiServer server = startServer();
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    private static synchronized ApiServer startServer() {
+        try {
+            ApiServer started = ApiServer.start("127.0.0.1", 0);
+            System.setProperty("csavs.api.base", started.baseUrl());
+            return started;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app itself
+            }
+        }
+        idle();
+    }
+
+    /** Starts the launcher activity, as the device's launcher does. */
+    protected MainActivity launch() {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    protected MainActivity launch(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Starts the activity that {@code from} asked to start last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity was started from " + from, intent);
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + expected.getName() + " but " + intent.getComponent().getClassName() + " was started");
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Creates an account on the server and stores its session, as a log-in would. */
+    protected User loggedIn(Activity activity, String mobile, int role, int status, int userLevelId) {
+        User user = server.createUser(mobile, "password8", role, status, userLevelId);
+        UserModel model = new UserModel();
+        model.setId(user.id);
+        model.setUsertoken(user.usertoken);
+        model.setMobile(user.mobile);
+        model.setStatus(user.status);
+        model.setRole(user.role);
+        model.setUserLevelId(user.userLevelId);
+        model.setAlreadyShowSh(user.alreadyShowSh);
+        SessionUtils.save(activity, model);
+        return user;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The fragment on top of the activity's stack (the one the user sees). */
+    protected static SupportFragment top(FragmentActivity activity) {
+        SupportFragment top = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SupportFragment && !fragment.isHidden() && fragment.isAdded()) {
+                top = (SupportFragment) fragment;
+            }
+        }
+        return top;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T waitForTop(FragmentActivity activity, Class<T> type) {
+        waitFor(type.getSimpleName() + " on top", () -> type.isInstance(top(activity)) && top(activity).getView() != null);
+        return (T) top(activity);
+    }
+
+    /** The first visible view under {@code root} that shows exactly this text. */
+    protected static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a view showing this text in the activity or its latest dialog, and taps it. */
+    protected static void tap(Activity activity, String text) {
+        waitFor("\"" + text + "\" on screen", () -> findOnScreen(activity, text) != null);
+        View view = findOnScreen(activity, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    protected static TextView findOnScreen(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            TextView inDialog = findText(dialog.getWindow().getDecorView(), text);
+            if (inDialog != null) {
+                return inDialog;
+            }
+        }
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until the latest dialog (a tip, an alert) shows this text. */
+    protected static void waitForDialog(String text) {
+        waitFor("dialog \"" + text + "\"", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null;
+        });
+    }
+
+    protected static String json(Object value) {
+        return new Gson().toJson(value);
+    }
+}
