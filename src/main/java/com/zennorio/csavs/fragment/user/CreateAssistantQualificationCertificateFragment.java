@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
@@ -347,9 +348,11 @@ public class CreateAssistantQualificationCertificateFragment extends BaseFragmen
                     imageItemList.clear();
                     imageItemList.addAll(imageItemSelectedList);
                     recyclerViewImagePickerAdapter.setImages(imageItemList);
+                    List<String> keptPaths = new ArrayList<>();
                     for (ImageItem item : imageItemSelectedList) {
-                        remoteImageUrlMap.remove(item.path);
+                        keptPaths.add(item.path);
                     }
+                    remoteImageUrlMap.keySet().retainAll(keptPaths);
                     // Once the preview leaves no images, every stored remote URL is dropped, so a
                     // later submit sends an empty imgList.
                     if (imageItemSelectedList.size() == 0) {
