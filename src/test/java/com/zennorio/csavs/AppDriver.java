@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
 import com.zennorio.csavs.activity.MainActivity;
 import com.zennorio.csavs.model.UserModel;
 import com.zennorio.csavs.utils.SessionUtils;
@@ -26,6 +27,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import me.yokeyword.fragmentation.SupportFragment;
+
+import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -61,6 +64,12 @@ public abstract class AppDriver {
 
     @After
     public void closeActivities() {
+        // let the requests in flight answer first: several screens' callbacks (the session refresh
+        // on every visible screen among them) are not cancelled when their screen goes away
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 3; i++) {
+            waitFor("requests to answer", () -> dispatcher.runningCallsCount() == 0);
+        }
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();

@@ -25,7 +25,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
-import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.wildma.idcardcamera.camera.CameraActivity;
@@ -63,9 +62,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Dispatcher;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -383,16 +380,6 @@ public class ProfileJobsTest extends AppDriver {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Lets the requests still running (session refreshes of the screen on top) answer before the activities close. */
-    @After
-    public void settleRequests() {
-        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        for (int i = 0; i < 3; i++) {
-            waitFor("requests to answer", () -> dispatcher.runningCallsCount() == 0);
-            idle();
-        }
-    }
 
     /** Launches, logs in an account whose audit passed (role 1 vet, 2 specialist) and opens the user tab. */
     private MainActivity openUserTab(String mobile, int role) {
