@@ -150,6 +150,7 @@ public class UserFragment extends BaseFragment implements ItemView.OnItemClickLi
                 Glide.with(this).load(userModel.getHeaderImageUrl()).apply(bitmapTransform(new BlurTransformation(30))).into(headerImageView);
                 Glide.with(this).load(userModel.getHeaderImageUrl()).apply(RequestOptions.circleCropTransform()).into(headerImageRadiusImageView);
             }
+            joinVipTextView.setVisibility(View.VISIBLE);
             if(SessionUtils.isVipUser(getActivity())) {
                 // Stays empty when the member has no end time, so the join text is cleared rather
                 // than showing a stale date.
@@ -178,8 +179,7 @@ public class UserFragment extends BaseFragment implements ItemView.OnItemClickLi
             Glide.with(this).load(defaultIcon).apply(bitmapTransform(new BlurTransformation(30))).into(headerImageView);
             Glide.with(this).load(defaultIcon).apply(RequestOptions.circleCropTransform()).into(headerImageRadiusImageView);
             vipLevelTextView.setText("尚未登录");
-            // The join link is hidden when logged out, and neither logged-in branch sets it back
-            // to VISIBLE.
+            // The join link is hidden when logged out; the logged-in branch shows it again.
             joinVipTextView.setVisibility(View.GONE);
             vipLevelTipMessage.setText("        注册后可观看视频，订阅后可观看视频完整版");
             loginRoundButton.setVisibility(View.VISIBLE);
