@@ -41,7 +41,8 @@ import java.util.Locale;
  *   position about once a second. The position starts at seek-on-start and advances with the
  *   elapsed time (SystemClock.uptimeMillis) times the speed; a second click pauses, a third
  *   resumes. With no url the click calls onClickStartError instead.
- * - the end of a video cannot be known without decoding it, so onAutoComplete is never called.
+ * - the end of a video cannot be known without decoding it: onAutoComplete is called only through
+ *   onAutoCompletion(), the call GSY's media player makes at the end (here, a caller standing for it).
  * - startWindowFullscreen shows a copy of the player over the whole activity (in
  *   android.R.id.content), which carries on from the same position and is passed to
  *   onEnterFullscreen as objects[1]; its back and fullscreen buttons, the Back key (through
@@ -367,6 +368,14 @@ public class GSYBaseVideoPlayer extends FrameLayout {
             state = STATE_PLAYING;
             updateViews();
             startTimer();
+        }
+    }
+
+    /** The media player's "played to the end": playback stops and onAutoComplete is called. */
+    public void onAutoCompletion() {
+        stopPlayback();
+        if (videoAllCallBack != null) {
+            videoAllCallBack.onAutoComplete(url, title, this);
         }
     }
 
