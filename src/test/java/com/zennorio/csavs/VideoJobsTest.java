@@ -304,12 +304,14 @@ public class VideoJobsTest extends AppDriver {
             server.user("13910000011").usertoken = "revoked";
         }
         openTab(activity, 1);
+        shadowOf(activity).clearNextStartedActivities();
         tap(activity, "消化系统疾病");
         waitFor("list closed, login opened", () -> top(activity) instanceof MainFragment
                 && shadowOf(activity).peekNextStartedActivity() != null);
         assertStarted(activity, LoginActivity.class);
 
         openTab(activity, 0);
+        shadowOf(activity).clearNextStartedActivities();
         tapRow(activity, VIDEO_8);
         waitFor("detail closed, login opened", () -> top(activity) instanceof MainFragment
                 && shadowOf(activity).peekNextStartedActivity() != null);
