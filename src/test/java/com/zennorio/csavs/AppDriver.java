@@ -97,6 +97,21 @@ public abstract class AppDriver {
         return controller.get();
     }
 
+    /**
+     * Brings an activity of this test back to the front after the ones it started have finished,
+     * as the system would: it is stopped, then restarted and resumed.
+     */
+    protected void returnTo(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+                idle();
+                return;
+            }
+        }
+        fail("not an activity of this test: " + activity);
+    }
+
     /** Creates an account on the server and stores its session, as a log-in would. */
     protected User loggedIn(Activity activity, String mobile, int role, int status, int userLevelId) {
         User user = server.createUser(mobile, "password8", role, status, userLevelId);
