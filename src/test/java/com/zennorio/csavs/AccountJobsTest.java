@@ -42,6 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +52,12 @@ import stubserver.User;
 public class AccountJobsTest extends AppDriver {
 
     private static final String ID_CARD = "11010519491231002X";
+
+    /** Answers still on their way would reach screens already closed (the app does not expect that). */
+    @After
+    public void letAnswersArrive() {
+        settle();
+    }
 
     @Test
     public void logInFromUserTab() {
@@ -196,7 +203,7 @@ public class AccountJobsTest extends AppDriver {
         main.tabSegment.getChildAt(0).performClick();
         main.tabSegment.getChildAt(2).performClick();
         waitFor("user tab", () -> findOnScreen(activity, "普通用户") != null);
-        idleNetwork();
+        settle();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -448,12 +455,6 @@ public class AccountJobsTest extends AppDriver {
     private static void click(Fragment fragment, int id) {
         fragment.getView().findViewById(id).performClick();
         idle();
-    }
-
-    /** Lets requests in flight come back (the server answers within milliseconds). */
-    private static void idleNetwork() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor("a moment", () -> System.currentTimeMillis() > end);
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

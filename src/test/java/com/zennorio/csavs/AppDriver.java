@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
 import com.zennorio.csavs.activity.MainActivity;
 import com.zennorio.csavs.model.UserModel;
 import com.zennorio.csavs.utils.SessionUtils;
@@ -148,6 +149,15 @@ public abstract class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper until no request is in flight and every answer has been handled, so
+     * that no answer arrives after the test has closed its activities.
+     */
+    protected static void settle() {
+        waitFor("requests answered", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The fragment on top of the activity's stack (the one the user sees). */
