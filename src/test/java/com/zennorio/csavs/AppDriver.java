@@ -106,6 +106,21 @@ public abstract class AppDriver {
         return controller.get();
     }
 
+    /**
+     * Brings an activity of this test back to the front after the ones it started have finished,
+     * as the system would: it is stopped, then restarted and resumed.
+     */
+    protected void returnTo(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+                idle();
+                return;
+            }
+        }
+        fail("not an activity of this test: " + activity);
+    }
+
     /** Creates an account on the server and stores its session, as a log-in would. */
     protected User loggedIn(Activity activity, String mobile, int role, int status, int userLevelId) {
         User user = server.createUser(mobile, "password8", role, status, userLevelId);
@@ -142,6 +157,15 @@ public abstract class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper until no request is in flight and every answer has been handled, so
+     * that no answer arrives after the test has closed its activities.
+     */
+    protected static void settle() {
+        waitFor("requests answered", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The fragment on top of the activity's stack (the one the user sees). */
