@@ -42,7 +42,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,11 +53,6 @@ public class AccountJobsTest extends AppDriver {
     private static final String ID_CARD = "11010519491231002X";
 
     /** Answers still on their way would reach screens already closed (the app does not expect that). */
-    @After
-    public void letAnswersArrive() {
-        settle();
-    }
-
     @Test
     public void logInFromUserTab() {
         User user = server.createUser("13720000001", "secret123", 1, 1, 1);

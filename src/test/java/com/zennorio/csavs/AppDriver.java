@@ -28,7 +28,6 @@ import java.util.function.BooleanSupplier;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -66,10 +65,7 @@ public abstract class AppDriver {
     public void closeActivities() {
         // let the requests in flight answer first: several screens' callbacks (the session refresh
         // on every visible screen among them) are not cancelled when their screen goes away
-        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        for (int i = 0; i < 3; i++) {
-            waitFor("requests to answer", () -> dispatcher.runningCallsCount() == 0);
-        }
+        settle();
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();

@@ -77,28 +77,28 @@ public class ProfileJobsTest extends AppDriver {
 
     @Test
     public void mobileForm() {
-        MainActivity activity = openProfile("13900000101", 1);
-        saveText(activity, "手机号码", UpdateMobileFragment.class, R.id.mobile_edit_text, "13900000199");
-        assertNotNull(server.user("13900000199"));
+        MainActivity activity = openProfile("13600000101", 1);
+        saveText(activity, "手机号码", UpdateMobileFragment.class, R.id.mobile_edit_text, "13600000199");
+        assertNotNull(server.user("13600000199"));
     }
 
     @Test
     public void usernameForm() {
-        MainActivity activity = openProfile("13900000102", 1);
+        MainActivity activity = openProfile("13600000102", 1);
         saveText(activity, "用户名", UpdateUsernameFragment.class, R.id.username_edit_text, "小李兽医");
-        assertEquals("小李兽医", server.user("13900000102").username);
+        assertEquals("小李兽医", server.user("13600000102").username);
     }
 
     @Test
     public void realnameForm() {
-        MainActivity activity = openProfile("13900000103", 1);
+        MainActivity activity = openProfile("13600000103", 1);
         saveText(activity, "真实姓名", UpdateRealnameFragment.class, R.id.realname_edit_text, "李明");
-        assertEquals("李明", server.user("13900000103").realname);
+        assertEquals("李明", server.user("13600000103").realname);
     }
 
     @Test
     public void idCardFormWithTwoPhotos() {
-        MainActivity activity = openProfile("13900000104", 1);
+        MainActivity activity = openProfile("13600000104", 1);
         tap(activity, "身份证");
         UpdateIdCardFragment form = waitForTop(activity, UpdateIdCardFragment.class);
 
@@ -117,7 +117,7 @@ public class ProfileJobsTest extends AppDriver {
         tap(activity, "完成");
         waitForTop(activity, ProfileFragment.class);
         waitFor("ID number on the profile", () -> findOnScreen(activity, ID_CARD) != null);
-        User user = server.user("13900000104");
+        User user = server.user("13600000104");
         assertEquals(ID_CARD, user.idCardNo);
         assertEquals(2, user.idCardImgList.size());
         assertTrue(user.idCardImgList.get(0).endsWith(".jpg"));
@@ -126,13 +126,13 @@ public class ProfileJobsTest extends AppDriver {
 
     @Test
     public void introductionForm() {
-        MainActivity activity = openProfile("13900000105", 1);
+        MainActivity activity = openProfile("13600000105", 1);
         tap(activity, "简介");
         Fragment form = waitForTop(activity, UpdateIntroduceFragment.class);
         type(form, R.id.introduce_edit_text, "十年小动物临床经验。");
         tap(activity, "完成");
         waitForTop(activity, ProfileFragment.class);
-        assertEquals("十年小动物临床经验。", server.user("13900000105").introduce);
+        assertEquals("十年小动物临床经验。", server.user("13600000105").introduce);
         tap(activity, "简介");
         Fragment again = waitForTop(activity, UpdateIntroduceFragment.class);
         assertEquals("十年小动物临床经验。", text(again, R.id.introduce_edit_text));
@@ -140,7 +140,7 @@ public class ProfileJobsTest extends AppDriver {
 
     @Test
     public void otherTrainingForm() {
-        MainActivity activity = openProfile("13900000106", 1);
+        MainActivity activity = openProfile("13600000106", 1);
         tap(activity, "培训经历");
         Fragment form = waitForTop(activity, UpdateTrainingFragment.class);
         ((CompoundButton) form.getView().findViewById(R.id.training_switch)).performClick();
@@ -148,42 +148,42 @@ public class ProfileJobsTest extends AppDriver {
         tap(activity, "完成");
         waitForTop(activity, ProfileFragment.class);
         waitFor("training on the profile", () -> findOnScreen(activity, "高校继续教育") != null);
-        User user = server.user("13900000106");
+        User user = server.user("13600000106");
         assertTrue(user.otherTrain);
         assertEquals("高校继续教育", user.fromOtherTrain);
     }
 
     @Test
     public void emailForm() {
-        MainActivity activity = openProfile("13900000107", 1);
+        MainActivity activity = openProfile("13600000107", 1);
         saveText(activity, "电子邮箱", UpdateEmailFragment.class, R.id.email_edit_text, "li.ming@vet-mail.cn");
-        assertEquals("li.ming@vet-mail.cn", server.user("13900000107").email);
+        assertEquals("li.ming@vet-mail.cn", server.user("13600000107").email);
     }
 
     @Test
     public void companyForm() {
-        MainActivity activity = openProfile("13900000108", 1);
+        MainActivity activity = openProfile("13600000108", 1);
         saveText(activity, "所在单位", UpdateCompanyFragment.class, R.id.company_edit_text, "北京动物医院");
-        assertEquals("北京动物医院", server.user("13900000108").company);
+        assertEquals("北京动物医院", server.user("13600000108").company);
     }
 
     @Test
     public void whereYouHeardForm() {
-        MainActivity activity = openProfile("13900000109", 1);
+        MainActivity activity = openProfile("13600000109", 1);
         tap(activity, "从哪里知道我们");
         waitForTop(activity, UpdateFromMyAppFragment.class);
         check(activity, "微信公众号");
         tap(activity, "完成");
         waitForTop(activity, ProfileFragment.class);
         waitFor("answer on the profile", () -> findOnScreen(activity, "微信公众号") != null);
-        assertEquals("微信公众号", server.user("13900000109").fromMyApp);
+        assertEquals("微信公众号", server.user("13600000109").fromMyApp);
     }
 
     // ------------------------------------------------------------------ lists with create forms
 
     @Test
     public void qualificationsListAndCreate() {
-        MainActivity activity = openProfile("13900000110", 1);
+        MainActivity activity = openProfile("13600000110", 1);
         tap(activity, "我的资质");
         waitForTop(activity, QualificationListFragment.class);
         tap(activity, "新建");
@@ -194,14 +194,14 @@ public class ProfileJobsTest extends AppDriver {
         tap(activity, "完成");
         waitForTop(activity, QualificationListFragment.class);
         waitFor("new qualification listed", () -> findOnScreen(activity, "小动物外科进修") != null);
-        List<JsonObject> saved = server.records("qualifications", "13900000110");
+        List<JsonObject> saved = server.records("qualifications", "13600000110");
         assertEquals(1, saved.size());
         assertEquals(1, saved.get(0).getAsJsonArray("imgList").size());
     }
 
     @Test
     public void vetCertificatesListAndCreate() {
-        MainActivity activity = openProfile("13900000111", 1);
+        MainActivity activity = openProfile("13600000111", 1);
         tap(activity, "执业兽医师/助理资格证书");
         waitForTop(activity, AssistantQualificationCertificateListFragment.class);
         tap(activity, "新建");
@@ -210,7 +210,7 @@ public class ProfileJobsTest extends AppDriver {
         tap(activity, "完成");
         AssistantQualificationCertificateListFragment list = waitForTop(activity, AssistantQualificationCertificateListFragment.class);
         waitFor("new certificate listed", () -> adapter(list).getItemCount() == 1);
-        List<JsonObject> saved = server.records("licensed", "13900000111");
+        List<JsonObject> saved = server.records("licensed", "13600000111");
         assertEquals(1, saved.size());
         assertTrue(saved.get(0).get("title").getAsString().endsWith(" 上传的执业兽医师/助理资格证书"));
         assertEquals(1, saved.get(0).getAsJsonArray("imgList").size());
@@ -219,7 +219,7 @@ public class ProfileJobsTest extends AppDriver {
 
     @Test
     public void experiencesCreateEditDelete() {
-        MainActivity activity = openUserTab("13900000112", 1);
+        MainActivity activity = openUserTab("13600000112", 1);
         tap(activity, "我的心得");
         ExperienceListFragment list = waitForTop(activity, ExperienceListFragment.class);
         tap(activity, "新建");
@@ -236,20 +236,20 @@ public class ProfileJobsTest extends AppDriver {
         tap(activity, "完成");
         waitForTop(activity, ExperienceListFragment.class);
         waitFor("edited title listed", () -> findOnScreen(activity, "犬细小病毒的居家护理") != null);
-        assertEquals("犬细小病毒的居家护理", server.records("experiences", "13900000112").get(0).get("title").getAsString());
+        assertEquals("犬细小病毒的居家护理", server.records("experiences", "13600000112").get(0).get("title").getAsString());
 
         tap(activity, "删除");
         waitForDialog("确定删除吗？");
         tap(activity, "确定");
         waitFor("row removed", () -> adapter(list).getItemCount() == 0);
-        assertTrue(server.records("experiences", "13900000112").isEmpty());
+        assertTrue(server.records("experiences", "13600000112").isEmpty());
     }
 
     // ------------------------------------------------------------------ rules
 
     @Test
     public void imageDeletedInPreviewIsNotSent() {
-        MainActivity activity = openProfile("13900000125", 1);
+        MainActivity activity = openProfile("13600000125", 1);
         tap(activity, "执业兽医师/助理资格证书");
         waitForTop(activity, AssistantQualificationCertificateListFragment.class);
         tap(activity, "新建");
@@ -263,14 +263,14 @@ public class ProfileJobsTest extends AppDriver {
         returnResult(activity, preview);
         tap(activity, "完成");
         waitForTop(activity, AssistantQualificationCertificateListFragment.class);
-        JsonArray sent = server.records("licensed", "13900000125").get(0).getAsJsonArray("imgList");
+        JsonArray sent = server.records("licensed", "13600000125").get(0).getAsJsonArray("imgList");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).getAsString(), sent.get(0).getAsString().endsWith(".jpg"));
     }
 
     @Test
     public void doneIsEnabledOnlyForValidInput() {
-        MainActivity activity = openProfile("13900000120", 1);
+        MainActivity activity = openProfile("13600000120", 1);
         tap(activity, "电子邮箱");
         Fragment email = waitForTop(activity, UpdateEmailFragment.class);
         for (String bad : new String[]{"", "Li@vet.cn", "li@vet", "li vet@vet.cn"}) {
@@ -283,7 +283,7 @@ public class ProfileJobsTest extends AppDriver {
 
         tap(activity, "手机号码");
         Fragment mobile = waitForTop(activity, UpdateMobileFragment.class);
-        type(mobile, R.id.mobile_edit_text, "1390000012");
+        type(mobile, R.id.mobile_edit_text, "1360000012");
         assertFalse(doneButton(activity).isEnabled());
         activity.onBackPressed();
 
@@ -306,10 +306,10 @@ public class ProfileJobsTest extends AppDriver {
     @Test
     public void idCardNumberIsCheckedBeforeSaving() {
         MainActivity activity = launch();
-        loggedIn(activity, "13900000121", 1, 1, 1);
+        loggedIn(activity, "13600000121", 1, 1, 1);
         List<String> images = Arrays.asList(server.baseUrl() + "/files/a.jpg", server.baseUrl() + "/files/b.jpg");
         synchronized (server) {
-            server.user("13900000121").idCardImgList = images;
+            server.user("13600000121").idCardImgList = images;
         }
         UserModel session = SessionUtils.getUser(activity);
         session.setIdCardImgList(images);
@@ -324,27 +324,27 @@ public class ProfileJobsTest extends AppDriver {
         assertTrue("18 characters enable the button", doneButton(activity).isEnabled());
         tap(activity, "完成");
         waitForDialog("请输入有效的身份证号码");
-        assertNull(server.user("13900000121").idCardNo);
+        assertNull(server.user("13600000121").idCardNo);
     }
 
     @Test
     public void rejectedTokenOnSaveOpensLogin() {
-        MainActivity activity = openProfile("13900000122", 1);
+        MainActivity activity = openProfile("13600000122", 1);
         tap(activity, "所在单位");
         Fragment form = waitForTop(activity, UpdateCompanyFragment.class);
         type(form, R.id.company_edit_text, "上海宠物医院");
         synchronized (server) {
-            server.user("13900000122").usertoken = "expired";
+            server.user("13600000122").usertoken = "expired";
         }
         tap(activity, "完成");
         waitFor("login started", () -> shadowOf(activity).peekNextStartedActivity() != null);
         follow(activity, LoginActivity.class);
-        assertNull(server.user("13900000122").company);
+        assertNull(server.user("13600000122").company);
     }
 
     @Test
     public void createFormsDoNothingForNonVets() {
-        MainActivity activity = openUserTab("13900000123", 2);
+        MainActivity activity = openUserTab("13600000123", 2);
         tap(activity, "我的心得");
         waitForTop(activity, ExperienceListFragment.class);
         tap(activity, "新建");
@@ -355,13 +355,13 @@ public class ProfileJobsTest extends AppDriver {
         tap(activity, "完成");
         idle();
         assertTrue(top(activity) instanceof UpdateExperienceFragment);
-        assertTrue(server.records("experiences", "13900000123").isEmpty());
+        assertTrue(server.records("experiences", "13600000123").isEmpty());
     }
 
     @Test
     public void experienceListLoadsTenAtATime() throws IOException {
         MainActivity activity = launch();
-        User user = loggedIn(activity, "13900000124", 1, 1, 1);
+        User user = loggedIn(activity, "13600000124", 1, 1, 1);
         for (int i = 1; i <= 12; i++) {
             post("/user/experience/save", "{\"usertoken\":\"" + user.usertoken + "\",\"type\":1,\"title\":\"心得" + i + "\",\"body\":\"正文\"}");
         }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.OkGo;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.qmuiteam.qmui.widget.QMUITopBar;
@@ -50,7 +49,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.junit.After;
 import org.junit.Test;
 
 import stubserver.User;
@@ -63,11 +61,6 @@ public class VideoJobsTest extends AppDriver {
     private static final String VIDEO_8 = "腹部超声基础扫查";
 
     /** Lets the requests still in flight answer before the activities close (runs before AppDriver's). */
-    @After
-    public void answerPendingRequests() {
-        waitFor("requests answered", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-    }
-
     // ------------------------------------------------------------------ jobs
 
     @Test
