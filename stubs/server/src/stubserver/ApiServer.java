@@ -99,6 +99,8 @@ public class ApiServer {
     /** Categories by id (both levels), and the parent id of each level-2 category. */
     final Map<Integer, JsonObject> categories = new LinkedHashMap<>();
     final Map<Integer, Integer> parents = new HashMap<>();
+    /** API paths out of service (see setUnavailable). */
+    private final java.util.Set<String> unavailablePaths = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     final VideoApi videoApi;
 
@@ -182,6 +184,20 @@ public class ApiServer {
     /** Marks a subscription order paid (the operator's step) and grants its subscriptions. */
     public synchronized void confirmOrder(String outTradeNo) {
         videoApi.confirmSubjectOrder(outTradeNo);
+    }
+
+    /** Publishes a new app version (the operator's step); the version check answers with it. */
+    public synchronized void releaseAppVersion(String version) {
+        seed.addProperty("appVersion", version);
+    }
+
+    /** Takes an API path out of service (answered with HTTP 503, as in an outage) or back in. */
+    public void setUnavailable(String path, boolean unavailable) {
+        if (unavailable) {
+            unavailablePaths.add(path);
+        } else {
+            unavailablePaths.remove(path);
+        }
     }
 
     /**
@@ -427,6 +443,10 @@ public class ApiServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             if ("GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod())) {
                 get(ex, path);
+                return;
+            }
+            if (unavailablePaths.contains(path)) {
+                send(ex, 503, "text/plain; charset=utf-8", "service unavailable".getBytes(StandardCharsets.UTF_8), 0);
                 return;
             }
             Handler handler = routes.get(path);
