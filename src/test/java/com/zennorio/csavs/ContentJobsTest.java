@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.zennorio.csavs.activity.AuditionActivity;
@@ -41,10 +42,17 @@ import com.zennorio.csavs.model.NotificationModel;
 import java.time.Duration;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+/**
+ * Home and content jobs, from the launcher: home (banner, ads, latest news and videos, version
+ * check), news list, search, activity and specialist detail, asking a question, the information
+ * pages and the launch notification; then the rules they rest on.
+ */
 public class ContentJobsTest extends AppDriver {
 
     @Test
@@ -274,6 +282,7 @@ public class ContentJobsTest extends AppDriver {
         tapBannerPage(activity, 0);
         follow(activity, AuditionActivity.class);
 
+        answered();
         loggedIn(activity, "13900000104", 1, 1, 1);
         tapBannerPage(activity, 0);
         waitForTop(activity, VideoDetailFragment.class);
@@ -310,6 +319,7 @@ public class ContentJobsTest extends AppDriver {
         assertNull(findOnScreen(activity, "提问"));
         back(activity);
 
+        answered();   // the session refreshes of the screens shown so far, before another account logs in
         loggedIn(activity, "13900000106", 1, 1, 1);
         tapBannerPage(activity, 2);
         waitForTop(activity, SpecialistDetailFragment.class);
@@ -401,6 +411,13 @@ public class ContentJobsTest extends AppDriver {
 
     private static String loadedUrl(Fragment page) {
         return shadowOf((WebView) page.getView().findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    /** Waits until every request sent so far has been answered and handled. */
+    private static void answered() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor("requests answered", () -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+        idle();
     }
 
     /** Keeps the main looper running for a while, to see that nothing more happens. */
