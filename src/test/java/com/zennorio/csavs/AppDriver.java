@@ -28,6 +28,8 @@ import java.util.function.BooleanSupplier;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
+import okhttp3.Dispatcher;
+
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -160,7 +162,8 @@ public abstract class AppDriver {
      * that no answer arrives after the test has closed its activities.
      */
     protected static void settle() {
-        waitFor("requests answered", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor("requests answered", () -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0
                 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.zennorio.csavs.activity.AuditionActivity;
@@ -42,7 +41,6 @@ import com.zennorio.csavs.model.NotificationModel;
 import java.time.Duration;
 import java.util.List;
 
-import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -121,7 +119,7 @@ public class ContentJobsTest extends AppDriver {
     @Test
     public void aVetAsksTheBannerSpecialistAQuestion() {
         MainActivity activity = launch();
-        loggedIn(activity, "13900000101", 1, 1, 1);
+        loggedIn(activity, "13500000101", 1, 1, 1);
         tapBannerPage(activity, 2);
 
         SpecialistDetailFragment detail = waitForTop(activity, SpecialistDetailFragment.class);
@@ -137,7 +135,7 @@ public class ContentJobsTest extends AppDriver {
         tap(activity, "确定");
         waitForDialog("提问成功。");
 
-        List<JsonObject> questions = server.records("questions", "13900000101");
+        List<JsonObject> questions = server.records("questions", "13500000101");
         assertEquals(1, questions.size());
         assertEquals(1, questions.get(0).get("specialistId").getAsLong());
         assertEquals("犬慢性腹泻如何排查", questions.get(0).get("title").getAsString());
@@ -177,7 +175,7 @@ public class ContentJobsTest extends AppDriver {
         NotificationModel video = new NotificationModel();
         video.setType("视频");
         video.setVideoId(3);
-        loggedIn(linked, "13900000102", 1, 1, 1);
+        loggedIn(linked, "13500000102", 1, 1, 1);
         MainActivity watching = launch(notified(video));
         waitForTop(watching, VideoDetailFragment.class);
         waitFor("video shown", () -> findOnScreen(watching, "犬猫咳嗽的诊断思路") != null);
@@ -201,7 +199,7 @@ public class ContentJobsTest extends AppDriver {
         ShadowDialog.reset();
         MainActivity current = launch();
         homeLoaded(current);
-        settle(300);
+        keepRunning(300);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -278,12 +276,12 @@ public class ContentJobsTest extends AppDriver {
         assertEquals(server.baseUrl() + "/user/training_base", webUrl(activity));
         back(activity);
 
-        loggedIn(activity, "13900000103", 1, 0, 1);
+        loggedIn(activity, "13500000103", 1, 0, 1);
         tapBannerPage(activity, 0);
         follow(activity, AuditionActivity.class);
 
-        answered();
-        loggedIn(activity, "13900000104", 1, 1, 1);
+        settle();
+        loggedIn(activity, "13500000104", 1, 1, 1);
         tapBannerPage(activity, 0);
         waitForTop(activity, VideoDetailFragment.class);
         waitFor("video shown", () -> findOnScreen(activity, "母猫卵巢子宫切除术") != null);
@@ -312,15 +310,15 @@ public class ContentJobsTest extends AppDriver {
     @Test
     public void onlyVetsMayAskAndTheQuestionNeedsATitleOfAtMost32AndABody() {
         MainActivity activity = launch();
-        loggedIn(activity, "13900000105", 2, 1, 1);
+        loggedIn(activity, "13500000105", 2, 1, 1);
         tapBannerPage(activity, 2);
         waitForTop(activity, SpecialistDetailFragment.class);
         waitFor("specialist shown", () -> findOnScreen(activity, "北京动物医学中心") != null);
         assertNull(findOnScreen(activity, "提问"));
         back(activity);
 
-        answered();   // the session refreshes of the screens shown so far, before another account logs in
-        loggedIn(activity, "13900000106", 1, 1, 1);
+        settle();   // the session refreshes of the screens shown so far, before another account logs in
+        loggedIn(activity, "13500000106", 1, 1, 1);
         tapBannerPage(activity, 2);
         waitForTop(activity, SpecialistDetailFragment.class);
         tapEnabled(activity, "提问");
@@ -413,15 +411,8 @@ public class ContentJobsTest extends AppDriver {
         return shadowOf((WebView) page.getView().findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 
-    /** Waits until every request sent so far has been answered and handled. */
-    private static void answered() {
-        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor("requests answered", () -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
-        idle();
-    }
-
     /** Keeps the main looper running for a while, to see that nothing more happens. */
-    private static void settle(long millis) {
+    private static void keepRunning(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             idle();

@@ -114,6 +114,7 @@ public class ProfileJobsTest extends AppDriver {
 
         type(form, R.id.id_card_edit_text, ID_CARD);
         assertTrue(doneButton(activity).isEnabled());
+        settle(); // the form's own session refresh answers first, or it could overwrite the saved value
         tap(activity, "完成");
         waitForTop(activity, ProfileFragment.class);
         waitFor("ID number on the profile", () -> findOnScreen(activity, ID_CARD) != null);
@@ -407,6 +408,7 @@ public class ProfileJobsTest extends AppDriver {
         tap(activity, row);
         type(waitForTop(activity, form), field, value);
         assertTrue(doneButton(activity).isEnabled());
+        settle(); // the form's own session refresh answers first, or it could overwrite the saved value
         tap(activity, "完成");
         waitForTop(activity, ProfileFragment.class);
         waitFor(value + " on the profile", () -> findOnScreen(activity, value) != null);
