@@ -164,6 +164,7 @@ public class AccountJobsTest extends AppDriver {
         waitForTop(audit, UserAuditionFragment.class);
         tap(audit, "下一步");
         waitForTop(audit, ProfileFragment.class);
+        settle(); // the profile's own session refresh answers first, or it could overwrite the new status
         tap(audit, "提交审核");
 
         waitFor("audit screen closes", audit::isFinishing);
