@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -219,6 +220,26 @@ public class AccountJobsTest extends AppDriver {
         synchronized (server) {
             assertNull(user.usertoken);
         }
+    }
+
+    @Test
+    public void aMemberWhoLogsOutSeesTheSignUpTipAgain() {
+        MainActivity activity = launch();
+        loggedIn(activity, "13400000201", 1, 1, 2);
+        userTab(activity);
+        TextView tip = activity.findViewById(R.id.vip_level_tip_message);
+        waitFor("member's tab", () -> findOnScreen(activity, "设置") != null && !tip.isShown());
+        tap(activity, "设置");
+        waitForTop(activity, SettingFragment.class);
+        tap(activity, "退出登录");
+        waitForDialog("确定退出登录吗？");
+        tap(activity, "确定");
+        waitForTop(activity, MainFragment.class);
+
+        userTab(activity);
+        waitFor("logged-out tab", () -> findOnScreen(activity, "尚未登录") != null);
+        assertTrue(tip.isShown());
+        assertEquals("        注册后可观看视频，订阅后可观看视频完整版", tip.getText().toString());
     }
 
     @Test

@@ -252,7 +252,7 @@ public class ContentJobsTest extends AppDriver {
     }
 
     @Test
-    public void searchRoutesNewsAndSpecialistsAndTellsWhenNothingIsFound() {
+    public void searchRoutesNewsAndSpecialistsShowsOnlyTheLatestResultsAndTellsWhenNothingIsFound() {
         MainActivity activity = launch();
         homeLoaded(activity).findViewById(R.id.top_bar).findViewById(1).performClick();
         search(activity, "没有这个词");
@@ -264,6 +264,8 @@ public class ContentJobsTest extends AppDriver {
         back(activity);
 
         search(activity, "内科");
+        waitFor("new results", () -> findOnScreen(activity, "王建国") != null);
+        assertNull("the earlier search's results are gone", findOnScreen(activity, "猫科医学专题研讨会在上海举行"));
         tap(activity, "王建国");
         waitForTop(activity, SpecialistDetailFragment.class);
         waitFor("specialist shown", () -> findOnScreen(activity, "北京动物医学中心") != null);

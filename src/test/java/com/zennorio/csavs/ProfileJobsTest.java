@@ -48,6 +48,7 @@ import com.zennorio.csavs.fragment.user.UpdateRealnameFragment;
 import com.zennorio.csavs.fragment.user.UpdateTrainingFragment;
 import com.zennorio.csavs.fragment.user.UpdateUsernameFragment;
 import com.zennorio.csavs.adapter.RecyclerViewExperienceListAdapter;
+import com.zennorio.csavs.adapter.RecyclerViewImagePickerAdapter;
 import com.zennorio.csavs.model.UserModel;
 import com.zennorio.csavs.utils.SessionUtils;
 
@@ -267,6 +268,49 @@ public class ProfileJobsTest extends AppDriver {
         JsonArray sent = server.records("licensed", "13600000125").get(0).getAsJsonArray("imgList");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).getAsString(), sent.get(0).getAsString().endsWith(".jpg"));
+    }
+
+    @Test
+    public void qualificationPictureDeletedInPreviewDisablesDone() {
+        MainActivity activity = openProfile("13400000101", 1);
+        tap(activity, "我的资质");
+        waitForTop(activity, QualificationListFragment.class);
+        tap(activity, "新建");
+        Fragment form = waitForTop(activity, CreateQualificationFragment.class);
+        type(form, R.id.title_edit_text, "影像学培训");
+        type(form, R.id.body_edit_text, "完成DR与超声课程。");
+        addImage(activity, form, "scan.png");
+        assertTrue(doneButton(activity).isEnabled());
+        ((RecyclerView) form.getView().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        ImagePreviewDelActivity preview = follow(activity, ImagePreviewDelActivity.class);
+        tap(preview, "删除");
+        returnResult(activity, preview);
+        assertFalse("no picture is left", doneButton(activity).isEnabled());
+    }
+
+    @Test
+    public void editingAnExperienceKeepsItsPictures() {
+        MainActivity activity = openUserTab("13400000102", 1);
+        tap(activity, "我的心得");
+        waitForTop(activity, ExperienceListFragment.class);
+        tap(activity, "新建");
+        Fragment form = waitForTop(activity, UpdateExperienceFragment.class);
+        type(form, R.id.title_edit_text, "猫瘟的早期识别");
+        type(form, R.id.body_edit_text, "留意食欲和体温。");
+        addImage(activity, form, "first.png");
+        tap(activity, "完成");
+        waitForTop(activity, ExperienceListFragment.class);
+
+        tap(activity, "编辑");
+        Fragment edit = waitForTop(activity, UpdateExperienceFragment.class);
+        RecyclerView grid = edit.getView().findViewById(R.id.recycler_view);
+        addImage(activity, edit, "second.jpg");
+        assertEquals("both pictures in the grid", 2, ((RecyclerViewImagePickerAdapter) grid.getAdapter()).getImages().size());
+        tap(activity, "完成");
+        waitForTop(activity, ExperienceListFragment.class);
+        JsonArray sent = server.records("experiences", "13400000102").get(0).getAsJsonArray("imgList");
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(0).getAsString(), sent.get(0).getAsString().endsWith(".png"));
     }
 
     @Test

@@ -225,8 +225,8 @@ public class SearchListFragment extends BaseFragment {
                                 toast("搜索结果不存在，请重新输入搜索的内容", 1500L);
                                 return;
                             }
-                            // Results are appended, so items from earlier searches stay in the
-                            // list.
+                            // A new search's results replace those of the search before.
+                            recyclerViewSearchListAdapter.clear();
                             recyclerViewSearchListAdapter.addAll(searchListModel.getList());
                         }
                     }

@@ -135,6 +135,7 @@ public class UserFragment extends BaseFragment implements ItemView.OnItemClickLi
     public void onSupportVisible() {
         super.onSupportVisible();
 
+        vipLevelTipMessage.setVisibility(View.VISIBLE);
         if(SessionUtils.isLogin(getActivity())) {
             UserModel userModel = SessionUtils.getUser(getActivity());
             // An empty header URL falls back to the bundled default icon; both image views are
@@ -162,8 +163,7 @@ public class UserFragment extends BaseFragment implements ItemView.OnItemClickLi
                 }
                 vipLevelTextView.setText(userModel.getUserLevelName());
                 joinVipTextView.setText(userLevelText);
-                // Members have the tip hidden, while the non-member branch below sets its text but
-                // not its visibility, so visibility set elsewhere carries over.
+                // Members have the tip hidden; it is shown again above for everyone else.
                 vipLevelTipMessage.setVisibility(View.GONE);
                 userLoginConstraintLayout.setVisibility(View.GONE);
             }else{

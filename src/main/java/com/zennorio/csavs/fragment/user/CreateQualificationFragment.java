@@ -303,7 +303,8 @@ public class CreateQualificationFragment extends BaseFragment {
     }
 
     /**
-     * Also called after an upload succeeds, since a change to the URL map raises no text event.
+     * Also called after an upload succeeds and after the preview returns, since a change to the URL
+     * map raises no text event.
      */
     private void setTopBarRightButtonEnable() {
        topBarRightButton.setEnabled(titleEditText.getText().length() > 0 &&  titleEditText.getText().length() <= 32 && bodyEditText.getText().length() > 0 && bodyEditText.getText().length() <= 1000 && remoteImageUrlMap.size() > 0);
@@ -389,6 +390,7 @@ public class CreateQualificationFragment extends BaseFragment {
                         // Removing keys from keySet removes their map entries. For example, with 3
                         // uploaded images and 1 deleted in preview, 2 URLs remain to be sent.
                         remoteImageUrlMap.keySet().retainAll(remainingPaths);
+                        setTopBarRightButtonEnable();
                     }
                 }
             }

@@ -142,7 +142,7 @@ public class UpdateExperienceFragment extends BaseFragment {
 
     /**
      * Text fields are reset from the model on every visit, but images are seeded only while the
-     * adapter is empty, so images already picked are kept.
+     * image list is empty, so images already picked are kept.
      */
     @Override
     public void onSupportVisible() {
@@ -150,9 +150,6 @@ public class UpdateExperienceFragment extends BaseFragment {
         if (experienceModel != null) {
             titleEditText.setText(experienceModel.getTitle());
             bodyEditText.setText(experienceModel.getBody());
-            // Local variable that hides the field of the same name; adding to it changes the
-            // adapter's list, not the imageItemList field.
-            List<ImageItem> imageItemList = recyclerViewImagePickerAdapter.getImages();
             if (imageItemList.size() == 0) {
                 List<String> images = experienceModel.getImgList();
                 int imageLength = (images != null) ? images.size() : 0;
@@ -167,6 +164,7 @@ public class UpdateExperienceFragment extends BaseFragment {
                     imageItem.mimeType = "image/jpg";
                     imageItem.size = 100;
                     imageItemList.add(imageItem);
+                    remoteImageUrlMap.put(imageItem.path, imageItem.path);
                 }
                 recyclerViewImagePickerAdapter.setImages(imageItemList);
             }
@@ -276,9 +274,8 @@ public class UpdateExperienceFragment extends BaseFragment {
                         map.put("type", 1);
                         map.put("title", titleEditText.getText().toString());
                         map.put("body", bodyEditText.getText().toString());
-                        // Only images whose upload has succeeded are sent. Existing images seeded
-                        // from the model are not in this map, so they are left out of an update
-                        // unless uploaded again.
+                        // Only images whose upload has succeeded are sent, with the existing
+                        // images seeded from the model.
                         map.put("imgList", remoteImageUrlMap.values().toArray(new String[]{}));
                         // As in the upload below, tag(this) is the listener, not the fragment.
                         OkGo.<BaseResponse>post(url)
