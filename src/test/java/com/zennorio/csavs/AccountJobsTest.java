@@ -8,18 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.zennorio.csavs.activity.AuditionActivity;
 import com.zennorio.csavs.activity.LoginActivity;
 import com.zennorio.csavs.activity.MainActivity;
@@ -35,13 +29,7 @@ import com.zennorio.csavs.fragment.user.UpdatePasswordFragment;
 import com.zennorio.csavs.fragment.user.UserAuditionFragment;
 import com.zennorio.csavs.utils.SessionUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -156,7 +144,7 @@ public class AccountJobsTest extends AppDriver {
             user.idCardNo = ID_CARD;
             user.email = "lisi@example.com";
         }
-        post("/user/licensed/save", "{\"usertoken\":\"" + user.usertoken + "\",\"title\":\"证书\",\"imgList\":[\"a.jpg\"]}");
+        api("/user/licensed/save", "{\"usertoken\":\"" + user.usertoken + "\",\"title\":\"证书\",\"imgList\":[\"a.jpg\"]}");
         userTab(activity);
         waitFor("session refreshed", () -> "李四".equals(SessionUtils.getUser(activity).getRealname()));
 
@@ -264,20 +252,13 @@ public class AccountJobsTest extends AppDriver {
 
     @Test
     public void changeAvatarFromPictures() throws IOException {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(pictures, "avatar.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePicture("avatar.png");
         MainActivity activity = launch();
         User user = loggedIn(activity, "13720000008", 1, 1, 1);
         userTab(activity);
 
         activity.findViewById(R.id.header_image_radius_image_view).performClick();
-        ImageGridActivity grid = follow(activity, ImageGridActivity.class);
-        find(grid.getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
-        assertTrue(grid.isFinishing());
-        shadowOf(activity).receiveResult(grid.getIntent(), shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        pickFirstPicture(activity);
 
         waitFor("avatar saved", () -> SessionUtils.getUser(activity).getHeaderImageUrl() != null);
         synchronized (server) {
@@ -471,33 +452,5 @@ public class AccountJobsTest extends AppDriver {
     private static void click(Fragment fragment, int id) {
         fragment.getView().findViewById(id).performClick();
         idle();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A request straight to the server, as another client of the account would make it. */
-    private static void post(String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.getInputStream().close();
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +16,21 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.zennorio.csavs.activity.MainActivity;
 import com.zennorio.csavs.model.UserModel;
 import com.zennorio.csavs.utils.SessionUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,6 +38,10 @@ import java.util.function.BooleanSupplier;
 import me.yokeyword.fragmentation.SupportFragment;
 
 import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 
 import org.junit.After;
@@ -231,7 +244,59 @@ public abstract class AppDriver {
         });
     }
 
-    protected static String json(Object value) {
-        return new Gson().toJson(value);
+    /** A call to the server as another client would make it (what a test starts from). */
+    protected static JsonObject api(String path, String json) throws IOException {
+        Request request = new Request.Builder().url(server.baseUrl() + path)
+                .post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json)).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Makes a small picture the only one in the device's shared Pictures folder, where the image picker looks. */
+    protected static void writePicture(String name) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        for (File old : dir.listFiles()) {
+            old.delete();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366AA);
+        try (OutputStream out = new FileOutputStream(new File(dir, name))) {
+            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Picks the first picture in the image picker that {@code starter} opened, and hands the result back. */
+    protected void pickFirstPicture(Activity starter) {
+        Intent request = shadowOf(starter).peekNextStartedActivity();
+        ImageGridActivity picker = follow(starter, ImageGridActivity.class);
+        RecyclerView cells = findView(picker.getWindow().getDecorView(), RecyclerView.class);
+        assertNotNull("the picker lists no picture", cells);
+        cells.getChildAt(0).performClick();
+        idle();
+        if (!picker.isFinishing()) {
+            tap(picker, "完成(1/" + ImagePicker.getInstance().getSelectLimit() + ")");
+        }
+        shadowOf(starter).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    /** The first view of this type under {@code root}. */
+    protected static <T extends View> T findView(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findView(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

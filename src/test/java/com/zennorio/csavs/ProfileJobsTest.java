@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -52,13 +49,7 @@ import com.zennorio.csavs.adapter.RecyclerViewImagePickerAdapter;
 import com.zennorio.csavs.model.UserModel;
 import com.zennorio.csavs.utils.SessionUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -110,7 +101,7 @@ public class ProfileJobsTest extends AppDriver {
         form.getView().findViewById(R.id.id_card_b_image_button).performClick();
         writePicture("card-back.png");
         tap(activity, "相册");
-        pickFirstImage(activity);
+        pickFirstPicture(activity);
         waitForLoading();
 
         type(form, R.id.id_card_edit_text, ID_CARD);
@@ -408,7 +399,7 @@ public class ProfileJobsTest extends AppDriver {
         MainActivity activity = launch();
         User user = loggedIn(activity, "13600000124", 1, 1, 1);
         for (int i = 1; i <= 12; i++) {
-            post("/user/experience/save", "{\"usertoken\":\"" + user.usertoken + "\",\"type\":1,\"title\":\"心得" + i + "\",\"body\":\"正文\"}");
+            api("/user/experience/save", "{\"usertoken\":\"" + user.usertoken + "\",\"type\":1,\"title\":\"心得" + i + "\",\"body\":\"正文\"}");
         }
         waitForTop(activity, MainFragment.class).tabSegment.getChildAt(2).performClick();
         tap(activity, "我的心得");
@@ -485,37 +476,13 @@ public class ProfileJobsTest extends AppDriver {
         return ((RecyclerView) list.getView().findViewById(R.id.recycler_view)).getAdapter();
     }
 
-    /** Makes a small picture the only one in the device's shared Pictures folder, where the image picker looks. */
-    private static void writePicture(String name) {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        for (File old : dir.listFiles()) {
-            old.delete();
-        }
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366AA);
-        try (OutputStream out = new FileOutputStream(new File(dir, name))) {
-            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Puts the picture in the Pictures folder, taps the form's "add" tile, picks it and waits for its upload. */
     private void addImage(MainActivity activity, Fragment form, String picture) {
         writePicture(picture);
         RecyclerView grid = form.getView().findViewById(R.id.recycler_view);
         grid.getChildAt(grid.getChildCount() - 1).performClick();
-        pickFirstImage(activity);
+        pickFirstPicture(activity);
         waitForLoading();
-    }
-
-    private void pickFirstImage(MainActivity activity) {
-        ImageGridActivity picker = follow(activity, ImageGridActivity.class);
-        RecyclerView cells = findView(picker.getWindow().getDecorView(), RecyclerView.class);
-        assertNotNull("the picker lists no picture", cells);
-        cells.getChildAt(0).performClick();
-        returnResult(activity, picker);
     }
 
     /** Hands the result of a finished activity back to the activity that started it, as the system does. */
@@ -531,33 +498,5 @@ public class ProfileJobsTest extends AppDriver {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog == null || !dialog.isShowing();
         });
-    }
-
-    private static <T extends View> T findView(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = findView(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Posts a JSON body to the server directly (what another device of the account did). */
-    private static void post(String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.getInputStream().close();
     }
 }

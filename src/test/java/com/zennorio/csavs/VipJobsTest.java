@@ -7,14 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.text.format.DateFormat;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.zennorio.csavs.activity.MainActivity;
 import com.zennorio.csavs.fragment.CreateFqaFragment;
 import com.zennorio.csavs.fragment.FqaListFragment;
@@ -36,8 +30,6 @@ import com.zennorio.csavs.fragment.user.JoinVipFragment;
 import com.zennorio.csavs.fragment.user.UserSubjectOrderListFragment;
 import com.zennorio.csavs.fragment.user.UserSubjectVipListFragment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -315,50 +307,17 @@ public class VipJobsTest extends AppDriver {
     }
 
     /** Puts a PNG in the shared Pictures folder, picks it in the grid and waits for its upload. */
-    private void attachScreenshot(MainActivity activity, CreateFqaFragment form) throws IOException {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        File png = new File(pictures, "screenshot.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    private void attachScreenshot(MainActivity activity, CreateFqaFragment form) {
+        writePicture("screenshot.png");
         RecyclerView images = form.getView().findViewById(R.id.imageRecyclerView);
         images.getChildAt(0).performClick();   // the add tile
-        Intent request = shadowOf(activity).peekNextStartedActivity();
-        ImageGridActivity grid = follow(activity, ImageGridActivity.class);
-        tapFirstCell(grid);
-        if (!grid.isFinishing()) {
-            tap(grid, "完成(1/4)");
-        }
-        shadowOf(activity).receiveResult(request, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        pickFirstPicture(activity);
         waitFor("upload", () -> !dialogShowing());
     }
 
     private static boolean dialogShowing() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing();
-    }
-
-    private static void tapFirstCell(Activity grid) {
-        RecyclerView cells = findRecycler(grid.getWindow().getDecorView());
-        cells.getChildAt(0).performClick();
-        idle();
-    }
-
-    private static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findRecycler(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Places a subscription order through the server's API, as the app would; its outTradeNo. */
