@@ -115,7 +115,7 @@ public class VideoJobsTest extends AppDriver {
         assertNotNull(findOnScreen(activity, "缓存"));
         player(detail).getStartButton().performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        activity.onBackPressed();
+        returnTo(activity); // the user switches to another app and back: the screen reports where it is
 
         waitFor("progress saved", () -> server.records("viewProgress", "13910000004").size() == 1);
         JsonObject saved = server.records("viewProgress", "13910000004").get(0);
@@ -123,6 +123,7 @@ public class VideoJobsTest extends AppDriver {
         int viewDuration = saved.get("viewDuration").getAsInt();
         assertTrue(viewDuration + " ms", viewDuration >= 5000 && viewDuration < 5500);
 
+        activity.onBackPressed();
         VideoDetailFragment again = openFromHome(activity, VIDEO_8);
         player(again).getStartButton().performClick();
         int resumedAt = player(again).getCurrentPositionWhenPlaying();
