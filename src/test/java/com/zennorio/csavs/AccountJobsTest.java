@@ -317,7 +317,7 @@ public class AccountJobsTest extends AppDriver {
                 {"请输入有效的身份证号码", "idcard", "110105194912310021"},
                 {"请输入有效的电子邮箱", "idcard", ID_CARD},
                 {"请输入有效的电子邮箱", "email", "Wang@Example.com"},
-                {"请输入工作单位", "email", "wang@example.com"},
+                {"请输入所在单位", "email", "wang@example.com"},
                 {"验证码错误", "company", "兽医院"},
         };
         for (String[] step : steps) {

@@ -317,7 +317,7 @@ public class RegistrationNewFragment extends BaseFragment {
             return;
         }
         if (StringUtils.isEmpty(company)) {
-            alert("请输入工作单位");
+            alert("请输入所在单位");
             return;
         }
         qmuiTipDialog = new QMUITipDialog.Builder(getContext())
