@@ -234,15 +234,7 @@ public class AccountJobsTest extends AppDriver {
     public void changePasswordFromSettings() {
         MainActivity activity = launch();
         User user = loggedIn(activity, "13720000007", 1, 1, 1);
-        userTab(activity);
-        tap(activity, "设置");
-        waitForTop(activity, SettingFragment.class);
-        tap(activity, "修改密码");
-        UpdatePasswordFragment form = waitForTop(activity, UpdatePasswordFragment.class);
-        type(form, R.id.old_password_edit_text, "password8");
-        type(form, R.id.new_password_edit_text, "brandnew8");
-        type(form, R.id.confirmed_password_edit_text, "brandnew8");
-        tap(activity, "完成");
+        changePasswordToBrandnew8(activity);
 
         waitForTop(activity, SettingFragment.class);
         synchronized (server) {
@@ -367,15 +359,7 @@ public class AccountJobsTest extends AppDriver {
         synchronized (server) {
             user.usertoken = null;
         }
-        userTab(activity);
-        tap(activity, "设置");
-        waitForTop(activity, SettingFragment.class);
-        tap(activity, "修改密码");
-        UpdatePasswordFragment form = waitForTop(activity, UpdatePasswordFragment.class);
-        type(form, R.id.old_password_edit_text, "password8");
-        type(form, R.id.new_password_edit_text, "brandnew8");
-        type(form, R.id.confirmed_password_edit_text, "brandnew8");
-        tap(activity, "完成");
+        changePasswordToBrandnew8(activity);
 
         followWhenStarted(activity, LoginActivity.class);
         synchronized (server) {
@@ -447,6 +431,19 @@ public class AccountJobsTest extends AppDriver {
 
     private static String text(Fragment fragment, int id) {
         return ((EditText) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Settings -> 修改密码: from the password loggedIn gives to "brandnew8", then "完成". */
+    private void changePasswordToBrandnew8(MainActivity activity) {
+        userTab(activity);
+        tap(activity, "设置");
+        waitForTop(activity, SettingFragment.class);
+        tap(activity, "修改密码");
+        UpdatePasswordFragment form = waitForTop(activity, UpdatePasswordFragment.class);
+        type(form, R.id.old_password_edit_text, "password8");
+        type(form, R.id.new_password_edit_text, "brandnew8");
+        type(form, R.id.confirmed_password_edit_text, "brandnew8");
+        tap(activity, "完成");
     }
 
     private static void click(Fragment fragment, int id) {
