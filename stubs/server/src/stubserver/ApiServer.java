@@ -225,7 +225,7 @@ public class ApiServer {
                 parents.put(child.get("id").getAsInt(), c.get("id").getAsInt());
             }
         }
-        for (String kind : new String[]{"videos", "news", "activities", "specialists", "faq"}) {
+        for (String kind : new String[]{"videos", "news", "activities", "specialists", "faq", "courses"}) {
             for (JsonElement e : seed.getAsJsonArray(kind)) {
                 JsonObject o = e.getAsJsonObject().deepCopy();
                 toEpoch(o, "publicTime");
@@ -483,6 +483,7 @@ public class ApiServer {
         synchronized (this) {
             try {
                 String[] parts = path.split("/");
+                String query = ex.getRequestURI().getQuery();
                 if (files.containsKey(path)) {
                     file = files.get(path);
                 } else if (path.startsWith("/files/videos/") && path.endsWith(".mp4")) {
@@ -491,6 +492,8 @@ public class ApiServer {
                     long id = Long.parseLong(preview ? name.substring(0, name.length() - 8) : name);
                     find("videos", id, "");
                     file = new Upload(parts[3], "video/mp4", videoBytes(id, preview));
+                } else if ("/course_detail.html".equals(path) && query != null && query.startsWith("id=")) {
+                    page = html(find("courses", Long.parseLong(query.substring(3)), ""));
                 } else if (parts.length == 4 && "pages".equals(parts[1]) && parts[3].endsWith(".html") && records.containsKey(parts[2])) {
                     page = html(find(parts[2], Long.parseLong(parts[3].substring(0, parts[3].length() - 5)), ""));
                 } else {

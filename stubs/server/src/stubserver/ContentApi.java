@@ -88,7 +88,7 @@ final class ContentApi {
         s.post("/common/countryRegion", r -> s.seed.get("countryRegions").deepCopy());
     }
 
-    /** COMMON_SEARCH {keyword} across news (1), videos (2), activities (3) and specialists (4). */
+    /** COMMON_SEARCH {keyword} across news (1), videos (2), activities (3), specialists (4) and courses (5). */
     private JsonObject search(Req r) {
         String keyword = r.required("keyword");
         JsonArray list = new JsonArray();
@@ -110,6 +110,11 @@ final class ContentApi {
         for (JsonObject p : ApiServer.newest(s.kind("specialists"))) {
             if (matches(p, keyword, "realname", "company", "introduce", "body")) {
                 list.add(hit(p, 4, "专家", p.get("realname").getAsString()));
+            }
+        }
+        for (JsonObject c : ApiServer.newest(s.kind("courses"))) {
+            if (matches(c, keyword, "title", "body")) {
+                list.add(hit(c, 5, "课程", c.get("title").getAsString()));
             }
         }
         JsonObject o = new JsonObject();

@@ -352,24 +352,18 @@ final class VideoApi {
         return o;
     }
 
-    /** USER_SHOP_SAVE_ORDER {usertoken, outTradeNo, tradeNo}: the app reports the payment; the account becomes VIP. */
+    /**
+     * USER_SHOP_SAVE_ORDER {usertoken, outTradeNo, tradeNo}: the app reports a payment. Billing is not
+     * rebuilt here, so no trade is ever known to be paid: the order stays unpaid and the account's
+     * VIP level is unchanged (a VIP account comes only from a test's own setup).
+     */
     private JsonObject payVipOrder(Req r) {
         User u = r.user();
         String outTradeNo = r.required("outTradeNo");
-        String tradeNo = r.required("tradeNo");
+        r.required("tradeNo");
         for (JsonObject order : s.owned("vipOrders", u)) {
             if (order.get("outTradeNo").getAsString().equals(outTradeNo)) {
-                if (order.get("orderStatus").getAsInt() != 0) {
-                    throw new ApiException(BUSINESS, "订单已支付");
-                }
-                order.addProperty("orderStatus", 1);
-                order.addProperty("tradeNo", tradeNo);
-                long now = System.currentTimeMillis();
-                long from = s.isVip(u) && u.endTime != null ? Math.max(now, u.endTime) : now;
-                u.userLevelId = 2;
-                u.endTime = from + order.get("days").getAsInt() * DAY;
-                r.message = "支付成功";
-                return s.userJson(u);
+                throw new ApiException(BUSINESS, "未查询到该订单的支付结果");
             }
         }
         throw new ApiException(BUSINESS, "订单不存在");

@@ -3,6 +3,8 @@ package com.youth.banner;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -28,7 +30,8 @@ import java.util.List;
  * setImages in an androidx ViewPager, each shown through the ImageLoader. start() builds the pages
  * from what was set before it; with the CIRCLE_INDICATOR_TITLE_INSIDE style a bar at the bottom
  * shows the current page's title (from setBannerTitles) and one dot per page. A tap on a page
- * calls OnBannerListener.OnBannerClick(position). The pages do not turn by themselves.
+ * calls OnBannerListener.OnBannerClick(position). As in 1.x, the pages turn by themselves every two
+ * seconds from start() on, looping, until the view is detached.
  */
 public class Banner extends FrameLayout {
 
@@ -42,6 +45,17 @@ public class Banner extends FrameLayout {
     private final List<Object> images = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
     private OnBannerListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable turnPage = new Runnable() {
+        @Override
+        public void run() {
+            int count = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
+            if (count > 1) {
+                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count);
+            }
+            handler.postDelayed(this, 2000);
+        }
+    };
 
     public Banner(Context context) {
         this(context, null);
@@ -128,7 +142,15 @@ public class Banner extends FrameLayout {
         viewPager.setAdapter(new BannerAdapter(new ArrayList<>(images)));
         viewPager.setCurrentItem(0, false);
         showPage(0);
+        handler.removeCallbacks(turnPage);
+        handler.postDelayed(turnPage, 2000);
         return this;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(turnPage);
+        super.onDetachedFromWindow();
     }
 
     private void showPage(int position) {

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.lzy.okgo.OkGo;
 
 /**
- * 初始化 OkGo（下载管理需要应用的 Context）。
+ * Initialises OkGo (its download manager needs the application's context).
  */
 public class CsavsApplication extends Application {
 

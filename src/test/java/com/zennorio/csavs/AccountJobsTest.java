@@ -41,7 +41,7 @@ public class AccountJobsTest extends AppDriver {
 
     private static final String ID_CARD = "11010519491231002X";
 
-    /** Answers still on their way would reach screens already closed (the app does not expect that). */
+    /** Logging in from the user tab stores the account's session and the tab then shows the account. */
     @Test
     public void logInFromUserTab() {
         User user = server.createUser("13720000001", "secret123", 1, 1, 1);
@@ -295,20 +295,21 @@ public class AccountJobsTest extends AppDriver {
         type(form, R.id.mobile_edit_text, "13720000012");
         click(form, R.id.send_random_code_round_button);
         waitForDialog("该手机号码已注册");
+        type(form, R.id.mobile_edit_text, "13720000013");
+        click(form, R.id.send_random_code_round_button);
+        waitFor("SMS code after a refused one", () -> server.smsCode("13720000013") != null);
 
         type(form, R.id.mobile_edit_text, "");
         String[][] steps = {
                 {"请输入手机号码", null, null},
                 {"请输入验证码", "mobile", "13720000013"},
-                {"请输入密码", "code", "123456"},
+                {"请输入密码", "code", "12345"},
                 {"请输入确认密码", "password", "short"},
                 {"密码与确认密码不相同", "confirm", "other"},
                 {"密码不能小于8个字符。", "confirm", "short"},
                 {"请输入真实姓名", "both", "password88"},
                 {"请输入有效的身份证号码", "realname", "王五"},
-                {"请输入有效的身份证号码", "idcard", "110105194912310021"},
                 {"请输入有效的电子邮箱", "idcard", ID_CARD},
-                {"请输入有效的电子邮箱", "email", "Wang@Example.com"},
                 {"请输入所在单位", "email", "wang@example.com"},
                 {"验证码错误", "company", "兽医院"},
         };

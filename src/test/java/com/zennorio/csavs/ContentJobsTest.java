@@ -20,12 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.zennorio.csavs.activity.AuditionActivity;
 import com.zennorio.csavs.activity.LoginActivity;
 import com.zennorio.csavs.activity.MainActivity;
 import com.zennorio.csavs.fragment.ActivityDetailFragment;
+import com.zennorio.csavs.fragment.CourseDetailFragment;
 import com.zennorio.csavs.fragment.CreateQuestionFragment;
 import com.zennorio.csavs.fragment.HomeFragment;
 import com.zennorio.csavs.fragment.MainFragment;
@@ -38,9 +40,13 @@ import com.zennorio.csavs.fragment.WebviewFragment;
 import com.zennorio.csavs.fragment.user.SettingFragment;
 import com.zennorio.csavs.model.NotificationModel;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +76,13 @@ public class ContentJobsTest extends AppDriver {
 
         RecyclerView ads = home.findViewById(R.id.grid_button_recycler_view);
         waitFor("ad grid", () -> ads.getChildCount() == 3);
+        SmartRefreshLayout refresh = home.findViewById(R.id.refresh_layout);
+        refresh.autoRefresh();
+        waitFor("home refreshed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return refresh.getState() == RefreshState.None;
+        });
+        assertEquals(1, ads.getItemDecorationCount());
         tap(activity, "合作机构");
         assertEquals(server.baseUrl() + "/user/cooperative_organization", webUrl(activity));
         back(activity);
@@ -252,7 +265,7 @@ public class ContentJobsTest extends AppDriver {
     }
 
     @Test
-    public void searchRoutesNewsAndSpecialistsShowsOnlyTheLatestResultsAndTellsWhenNothingIsFound() {
+    public void searchRoutesNewsSpecialistsAndCoursesShowsOnlyTheLatestResultsAndTellsWhenNothingIsFound() throws IOException {
         MainActivity activity = launch();
         homeLoaded(activity).findViewById(R.id.top_bar).findViewById(1).performClick();
         search(activity, "没有这个词");
@@ -269,6 +282,16 @@ public class ContentJobsTest extends AppDriver {
         tap(activity, "王建国");
         waitForTop(activity, SpecialistDetailFragment.class);
         waitFor("specialist shown", () -> findOnScreen(activity, "北京动物医学中心") != null);
+        back(activity);
+
+        search(activity, "麻醉");
+        tap(activity, "犬猫麻醉与镇痛系列课程");
+        CourseDetailFragment course = waitForTop(activity, CourseDetailFragment.class);
+        String url = shadowOf((WebView) course.getView().findViewById(R.id.bridge_web_view)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/course_detail.html?id=1", url);
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertTrue(page.body().string().contains("<h3>犬猫麻醉与镇痛系列课程</h3>"));
+        }
     }
 
     @Test

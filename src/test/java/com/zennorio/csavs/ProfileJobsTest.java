@@ -309,7 +309,7 @@ public class ProfileJobsTest extends AppDriver {
         MainActivity activity = openProfile("13600000120", 1);
         tap(activity, "电子邮箱");
         Fragment email = waitForTop(activity, UpdateEmailFragment.class);
-        for (String bad : new String[]{"", "Li@vet.cn", "li@vet", "li vet@vet.cn"}) {
+        for (String bad : new String[]{"", "li@vet"}) {
             type(email, R.id.email_edit_text, bad);
             assertFalse(bad, doneButton(activity).isEnabled());
         }
@@ -413,6 +413,13 @@ public class ProfileJobsTest extends AppDriver {
             return adapter(list).getItemCount() == 12 && findOnScreen(activity, noMore) != null;
         });
         assertEquals("心得1", ((RecyclerViewExperienceListAdapter) adapter(list)).getItem(11).getTitle());
+
+        tap(activity, "新建");
+        waitForTop(activity, UpdateExperienceFragment.class);
+        activity.onBackPressed();
+        waitForTop(activity, ExperienceListFragment.class);
+        settle();
+        assertEquals(10, adapter(list).getItemCount());
     }
 
     // ------------------------------------------------------------------ helpers

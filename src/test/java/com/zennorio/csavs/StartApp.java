@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.zennorio.csavs.activity.MainActivity;
 import com.zennorio.csavs.fragment.MainFragment;
 
@@ -33,10 +34,11 @@ public class StartApp extends AppDriver {
     public void start() throws Exception {
         System.out.println("replacement server: " + server.baseUrl());
         MainActivity activity = launch();
-        MainFragment main = waitForTop(activity, MainFragment.class);
+        waitForTop(activity, MainFragment.class);
         ListView latestNews = activity.findViewById(R.id.latest_news_list_view);
         waitFor("home page loaded", () -> latestNews.getCount() > 0);
-        Thread.sleep(500);
+        ViewGroup bannerPages = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0);
+        waitFor("banner images loaded", () -> bannerPages.getChildCount() > 0 && imagesLoaded(bannerPages));
         idle();
 
         View root = activity.getWindow().getDecorView();
@@ -50,6 +52,22 @@ public class StartApp extends AppDriver {
         System.out.println("screenshot: " + png.getAbsolutePath());
         System.out.println("visible text:");
         printText(root);
+    }
+
+    /** Whether every image under {@code view} has had its Glide request answered. */
+    private static boolean imagesLoaded(View view) {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        if (request instanceof Request && ((Request) request).isRunning()) {
+            return false;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!imagesLoaded(((ViewGroup) view).getChildAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private static void printText(View view) {

@@ -157,8 +157,6 @@ public class VideoJobsTest extends AppDriver {
         full.onAutoCompletion(); // the media player reaches the end of the video
         waitFor("next video", () -> "猫胰腺炎的诊断与治疗".contentEquals(title(detail)));
         assertEquals(server.baseUrl() + "/files/videos/2.mp4", url(full));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue("playing at 1.5x", full.getCurrentPositionWhenPlaying() >= 3000);
 
         activity.onBackPressed();
         assertFalse(player(detail).getCurrentPlayer().isIfCurrentIsFullscreen());

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.User;
 
-/** Subscriptions, VIP and FAQ jobs (GAPS C.28-C.31, C.38), each driven from the launcher. */
+/** Subscriptions, VIP and FAQ jobs, each driven from the launcher. */
 public class VipJobsTest extends AppDriver {
 
     // ------------------------------------------------------------------ jobs
@@ -59,8 +59,8 @@ public class VipJobsTest extends AppDriver {
         waitForTop(activity, SubjectJoinVipListFragment.class);
 
         waitFor("categories", () -> findOnScreen(activity, "小动物内科") != null);
-        tap(activity, "一年");   // the first category's options: 一年 (101), 永久 (102)
-        tap(activity, "永久");
+        tap(activity, "一年（298元）");   // the first category's options: 101 and 102
+        tap(activity, "永久（998元）");
         tap(activity, "立即订阅");
 
         waitFor("order saved", () -> server.records("subjectOrders", "13900000101").size() == 1);
@@ -104,8 +104,8 @@ public class VipJobsTest extends AppDriver {
         assertNotNull(findOnScreen(activity, paid));
         assertNotNull(findOnScreen(activity, "待付款"));
         assertNotNull(findOnScreen(activity, "已付款"));
-        assertNotNull(findOnScreen(activity, "小动物内科（一年）"));
-        assertNotNull(findOnScreen(activity, "小动物内科（永久）"));
+        assertNotNull(findOnScreen(activity, "小动物内科（一年（298元））"));
+        assertNotNull(findOnScreen(activity, "小动物内科（永久（998元））"));
         assertNotNull(findOnScreen(activity, "298元"));
         assertNotNull(findOnScreen(activity, "998元"));
     }
@@ -195,8 +195,8 @@ public class VipJobsTest extends AppDriver {
         waitForDialog("请至少选择一个订阅项目。");
         tap(activity, "确定");
 
-        tap(activity, "一年");
-        tap(activity, "一年");
+        tap(activity, "一年（298元）");
+        tap(activity, "一年（298元）");
         tap(activity, "立即订阅");
         waitForDialog("请至少选择一个订阅项目。");
         assertTrue(server.records("subjectOrders", "13900000111").isEmpty());

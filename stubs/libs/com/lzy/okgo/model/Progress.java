@@ -24,8 +24,6 @@ public class Progress implements Serializable {
     public float fraction;
     public long totalSize;
     public long currentSize;
-    /** Bytes per second of the running transfer. */
-    public transient long speed;
     public int status;
     public Serializable extra1;
     public transient Throwable exception;

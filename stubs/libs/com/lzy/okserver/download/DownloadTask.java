@@ -83,7 +83,6 @@ public class DownloadTask {
         progress.filePath = new File(OkDownload.getInstance().getFolder(), progress.fileName).getPath();
         progress.status = Progress.WAITING;
         progress.exception = null;
-        progress.speed = 0;
         save();
         for (DownloadListener listener : new ArrayList<>(listeners.values())) {
             listener.onStart(progress);
@@ -99,7 +98,6 @@ public class DownloadTask {
         }
         if (progress.status != Progress.WAITING && progress.status != Progress.LOADING) return;
         progress.status = Progress.PAUSE;
-        progress.speed = 0;
         if (!isCurrent()) return;
         save();
         for (DownloadListener listener : new ArrayList<>(listeners.values())) {
@@ -129,7 +127,7 @@ public class DownloadTask {
      * sizes are kept as they were when the transfer failed before the server answered.
      */
     private void update(final Runner from, final boolean sized, final long currentSize, final long totalSize,
-                        final long speed, final int status, final Throwable exception) {
+                        final int status, final Throwable exception) {
         OkGo.getInstance().postOnMain(() -> {
             if (from != runner || !isCurrent()) return;
             if (sized) {
@@ -137,7 +135,6 @@ public class DownloadTask {
                 progress.totalSize = totalSize;
                 progress.fraction = totalSize > 0 ? (float) currentSize / totalSize : 0;
             }
-            progress.speed = speed;
             progress.status = status;
             progress.exception = exception;
             if (status == Progress.FINISH || status == Progress.ERROR) runner = null;
@@ -206,30 +203,27 @@ public class DownloadTask {
                 long length = body.contentLength();
                 total = length >= 0 ? current + length : -1;
                 sized = true;
-                update(this, true, current, total, 0, Progress.LOADING, null);
+                update(this, true, current, total, Progress.LOADING, null);
 
                 in = body.byteStream();
                 out = new FileOutputStream(file, append);
                 byte[] buffer = new byte[8192];
                 long lastTime = System.nanoTime() / 1000000;
-                long lastSize = current;
                 int read;
                 while (!cancelled && (read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     current += read;
                     long now = System.nanoTime() / 1000000;
                     if (now - lastTime >= UPDATE_INTERVAL_MS) {
-                        long speed = (current - lastSize) * 1000 / (now - lastTime);
-                        update(this, true, current, total, speed, Progress.LOADING, null);
+                        update(this, true, current, total, Progress.LOADING, null);
                         lastTime = now;
-                        lastSize = current;
                     }
                 }
                 out.close();
                 if (cancelled) return;
-                update(this, true, current, current, 0, Progress.FINISH, null);
+                update(this, true, current, current, Progress.FINISH, null);
             } catch (Throwable e) {
-                if (!cancelled) update(this, sized, current, total, 0, Progress.ERROR, e);
+                if (!cancelled) update(this, sized, current, total, Progress.ERROR, e);
             } finally {
                 IOUtils.closeQuietly(in);
                 IOUtils.closeQuietly(out);

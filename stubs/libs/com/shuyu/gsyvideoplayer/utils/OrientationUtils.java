@@ -15,13 +15,11 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 public class OrientationUtils {
 
     private final Activity activity;
-    private final GSYBaseVideoPlayer videoPlayer;
     private boolean enable = true;
     private boolean landscape;
 
     public OrientationUtils(Activity activity, GSYBaseVideoPlayer videoPlayer) {
         this.activity = activity;
-        this.videoPlayer = videoPlayer;
     }
 
     public void setEnable(boolean enable) {

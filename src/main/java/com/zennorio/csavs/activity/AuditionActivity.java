@@ -8,7 +8,7 @@ import com.zennorio.csavs.fragment.user.UserAuditionFragment;
 import org.tormevex.framework.BaseActivity;
 
 /**
- * 实名审核：以 UserAuditionFragment 为根页面。
+ * Real-name audit: hosts UserAuditionFragment as its root.
  */
 public class AuditionActivity extends BaseActivity {
 

@@ -8,7 +8,7 @@ import com.zennorio.csavs.fragment.LoginFragment;
 import org.tormevex.framework.BaseActivity;
 
 /**
- * 登录：以 LoginFragment 为根页面。
+ * Log-in: hosts LoginFragment as its root.
  */
 public class LoginActivity extends BaseActivity {
 

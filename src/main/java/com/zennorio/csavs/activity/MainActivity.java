@@ -9,8 +9,8 @@ import com.zennorio.csavs.model.NotificationModel;
 import org.tormevex.framework.BaseActivity;
 
 /**
- * 启动页：以 MainFragment（首页、视频、我的三个标签）为根页面；
- * 启动 Intent 带有通知（EXTRA_NOTIFICATION，NotificationModel）时交给 MainFragment 处理。
+ * Launcher: hosts MainFragment (the home, video and user tabs) as its root, handing on the
+ * notification (EXTRA_NOTIFICATION, a NotificationModel) that the launch intent carries, if any.
  */
 public class MainActivity extends BaseActivity {
 

@@ -8,7 +8,7 @@ import com.zennorio.csavs.fragment.RegistrationNewFragment;
 import org.tormevex.framework.BaseActivity;
 
 /**
- * 注册：以 RegistrationNewFragment 为根页面。
+ * Registration: hosts RegistrationNewFragment as its root.
  */
 public class RegistrationActivity extends BaseActivity {
 

@@ -257,10 +257,13 @@ public class FindPasswordFragment extends BaseFragment {
                                         public void onComplete() {
                                         }
                                     });
+                                } else {
+                                    FindPasswordFragment.this.isTimingRunning = false;
+                                    sendRandomCodeRoundButton.setEnabled(true);
                                 }
                                 // The server message is toasted whether or not the status was
-                                // normal. A rejected send therefore shows the reason, but
-                                // isTimingRunning stays true and the button stays disabled.
+                                // normal. A rejected send therefore shows the reason, and resets
+                                // the guard and re-enables the button, as a transport failure does.
                                 FindPasswordFragment.this.toast(StringUtils.join(body.getMessage(), ""), 3000L);
                             }
 

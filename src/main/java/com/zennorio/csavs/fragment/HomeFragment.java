@@ -498,10 +498,13 @@ public class HomeFragment extends BaseFragment {
 
                                     gridButtonRecyclerView.setAdapter(recyclerViewGridButtonListAdapter);
                                     // One column per ad, so every ad sits in a single row. This
-                                    // and the decoration are added on every successful load, so
-                                    // decorations accumulate across refreshes.
+                                    // and the decoration are set on every successful load; the
+                                    // previous load's decoration is removed first.
                                     gridButtonRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), homeAdModelList.size()));
 
+                                    while (gridButtonRecyclerView.getItemDecorationCount() > 0) {
+                                        gridButtonRecyclerView.removeItemDecorationAt(0);
+                                    }
                                     gridButtonRecyclerView.addItemDecoration(new GridDividerItemDecoration(getContext(), homeAdModelList.size()));
                                 }
 

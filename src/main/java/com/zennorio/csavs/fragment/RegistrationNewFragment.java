@@ -48,10 +48,11 @@ import org.tormevex.framework.JsonCallback;
 import org.tormevex.framework.utils.NetworkUtils;
 
 /**
- * 用户注册（含国家/地区、实名、身份证、邮箱、单位）：先按国家/地区获取验证码，再提交注册；
- * 注册成功后保存会话，关闭所在的 Activity，并按审核状态进入审核界面。
- * isRoot 为 true 时是 RegistrationActivity 的根页面（左上角“✕”关闭 Activity），
- * 为 false 时由登录页压入（左上角返回）。
+ * Registration screen with country/region, real name, ID card, e-mail and company: asks the server
+ * for a verification code for the chosen country/region, then registers. On success it saves the
+ * session, closes its activity and opens the audit screen depending on the audition status.
+ * As the root of RegistrationActivity (isRoot true) its top-left "✕" closes the activity; pushed
+ * from the login screen (isRoot false) it has a back button.
  */
 public class RegistrationNewFragment extends BaseFragment {
 
@@ -240,6 +241,9 @@ public class RegistrationNewFragment extends BaseFragment {
                                         public void onComplete() {
                                         }
                                     });
+                                } else {
+                                    isTimingRunning = false;
+                                    sendRandomCodeRoundButton.setEnabled(true);
                                 }
                                 toast(StringUtils.join(baseResponse.getMessage(), ""), 3000L);
                             }
@@ -269,7 +273,7 @@ public class RegistrationNewFragment extends BaseFragment {
     }
 
     /**
-     * 依次校验表单（遇到第一个错误即提示并返回），然后提交注册。
+     * Checks the form fields in order (the first failing one is shown and stops it), then registers.
      */
     private void registration() {
         String mobile = mobileEditText.getText().toString();
@@ -350,7 +354,8 @@ public class RegistrationNewFragment extends BaseFragment {
                                 SessionUtils.save(getActivity(), user);
                                 Integer status = user.getStatus();
                                 getActivity().finish();
-                                // 审核已通过且已提示过，或审核状态为空时，直接关闭；其他情况进入审核界面
+                                // Just closes when the audit has passed and was already shown, or the
+                                // status is null; otherwise opens the audit screen.
                                 if (status != null && !(UserInfomationAuditionStatusEnumeration._审核通过.getIndex().intValue() == status.intValue() && user.isAlreadyShowSh())) {
                                     startActivity(new Intent(getActivity(), AuditionActivity.class));
                                 }
@@ -389,7 +394,7 @@ public class RegistrationNewFragment extends BaseFragment {
     }
 
     /**
-     * 接收国家/地区选择页发出的选择结果。
+     * Receives the country/region chosen on the selection list (posted on EventBus).
      */
     @Subscribe
     public void setCountryRegionCodeAndName(CountryRegionModel countryRegionModel) {

@@ -27,11 +27,11 @@ public class VideoModel extends BaseModel {
     private boolean isCanPlay;
     private Long nextVideoId;
     /**
-     * Watched position, in seconds.
+     * Watched position, in milliseconds.
      */
     private Integer viewDuration;
     /**
-     * Length of the video, in seconds.
+     * Length of the video, in milliseconds.
      */
     private Integer totalDuration;
     private Integer categoryLevel1;

@@ -40,10 +40,6 @@ public abstract class Request<T, R extends Request> {
         return url;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
     /** The OkHttp request this request sends. */
     public abstract okhttp3.Request generateRequest();
 

@@ -119,6 +119,8 @@ public class AssistantQualificationCertificateListFragment extends BaseFragment 
         super.onSupportVisible();
 
         if (SessionUtils.isLogin(getActivity())) {
+            pageIndex = 1;
+            refreshLayout.setNoMoreData(false);
             loadData();
         } else {
             qmuiEmptyView.hide();

@@ -116,9 +116,11 @@ public class ExperienceListFragment extends BaseFragment {
         super.onSupportVisible();
 
         // The list reloads each time the fragment becomes visible, so edits made in
-        // UpdateExperienceFragment show up on return. Logged-out users get a login prompt instead
-        // of an empty view.
+        // UpdateExperienceFragment show up on return; it restarts at page 1, as a refresh does.
+        // Logged-out users get a login prompt instead of an empty view.
         if (SessionUtils.isLogin(getActivity())) {
+            pageIndex = 1;
+            refreshLayout.setNoMoreData(false);
             loadData();
         } else {
             qmuiEmptyView.hide();

@@ -103,9 +103,11 @@ public class QualificationListFragment extends BaseFragment {
     public void onSupportVisible() {
         super.onSupportVisible();
         // Reloads every time the fragment becomes visible, so a qualification created on the next
-        // screen shows up on return. A logged-out user gets the login prompt instead of an empty
-        // list.
+        // screen shows up on return; it restarts at page 1, as a refresh does. A logged-out user
+        // gets the login prompt instead of an empty list.
         if (SessionUtils.isLogin(getActivity())) {
+            pageIndex = 1;
+            refreshLayout.setNoMoreData(false);
             loadData();
         } else {
             qmuiEmptyView.hide();

@@ -109,9 +109,11 @@ public class UserVideoViewProgressListFragment extends BaseFragment {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        // Reloads on every visible event, so coming back from another screen re-requests the
-        // current page.
+        // Reloads on every visible event, so coming back from another screen restarts at page 1,
+        // as a refresh does.
         if (SessionUtils.isLogin(getActivity())) {
+            pageIndex = 1;
+            refreshLayout.setNoMoreData(false);
             loadData();
         } else {
             qmuiEmptyView.hide();
