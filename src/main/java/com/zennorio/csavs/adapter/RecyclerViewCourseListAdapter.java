@@ -55,8 +55,8 @@ public class RecyclerViewCourseListAdapter extends RecyclerView.Adapter<Recycler
         if (mList.size() > 0) {
             CourseModel model = mList.get(position);
 
-            // The header is shown here but never hidden again, so a recycled row that showed a
-            // header keeps it for a course without a trade number, along with its old order texts.
+            // The header is shown only for a course with a trade number and hidden otherwise, so a
+            // recycled row does not keep old order texts.
             if (StringUtils.isNotEmpty(model.getOutTradeNo())) {
                 holder.headerConstraintLayout.setVisibility(View.VISIBLE);
 
@@ -64,6 +64,8 @@ public class RecyclerViewCourseListAdapter extends RecyclerView.Adapter<Recycler
                 // DateFormat.format takes the time as a Date, Calendar or millisecond long; for 0
                 // ms it gives 1970-01-01 in the device's time zone, not UTC.
                 holder.orderTimeTextView.setText(DateFormat.format("yyyy-MM-dd HH:mm:ss", model.getOrderTime()));
+            } else {
+                holder.headerConstraintLayout.setVisibility(View.GONE);
             }
 
 
