@@ -68,11 +68,13 @@ public class RecyclerViewFQAListGridAdapter extends RecyclerView.Adapter<Recycle
     public void onBindViewHolder(RecyclerViewFQAGridItemViewHolder holder, int position) {
         if (list.size() > 0) {
             FQAModel item = list.get(position);
-            // The load is skipped for an empty or null URL, so a recycled holder keeps whatever
-            // image it showed before.
+            // The load is skipped for an empty or null URL; the image view is cleared instead.
             if (StringUtils.isNotEmpty(item.getThumbnailUrl())) {
                 Glide.with(context).load(item.getThumbnailUrl())
                         .into(holder.fqaGridIconImageView);
+            } else {
+                Glide.with(context).clear(holder.fqaGridIconImageView);
+                holder.fqaGridIconImageView.setImageDrawable(null);
             }
             holder.fqaGridIconTextView.setText(item.getTitle());
         }
