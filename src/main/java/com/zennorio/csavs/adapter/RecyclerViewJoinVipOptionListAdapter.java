@@ -67,9 +67,13 @@ public class RecyclerViewJoinVipOptionListAdapter extends RecyclerView.Adapter<R
         if(onItemClickListener != null){
             onItemClickListener.onItemClick(vh.itemView, vh.getLayoutPosition());
         }
-        // getAdapterPosition can be NO_POSITION while the list is changing, and getItem would then
-        // throw.
-        selectId = getItem(vh.getAdapterPosition()).getId();
+        // getAdapterPosition can be NO_POSITION while the list is changing, so the choice is not
+        // stored then.
+        int position = vh.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        selectId = getItem(position).getId();
         // A full redraw is used because the row that was checked before is not tracked by
         // position.
         notifyDataSetChanged();
