@@ -51,12 +51,15 @@ public class RecyclerViewPointShopGridButtonListAdapter extends RecyclerView.Ada
 
             final ItemModel mItemModel = this.mList.get(i);
 
-            // A row with no icon keeps the typeface and text its view already had; on a recycled
-            // view that may be the icon of an earlier item.
+            // A row with no icon has its icon text cleared, so a recycled view shows no glyph of
+            // an earlier item.
             if (mItemModel.getIcon() != null) {
 
                 recyclerViewGridButtonListViewHolder.iconTextView.setTypeface(this.mTypeface);
                 recyclerViewGridButtonListViewHolder.iconTextView.setText(mItemModel.getIcon());
+            } else {
+
+                recyclerViewGridButtonListViewHolder.iconTextView.setText(null);
             }
 
             // Labels are set each time, so a null label2 clears whatever text the view had before.
