@@ -165,8 +165,8 @@ public class ActivityDetailFragment extends BaseFragment {
                         Log.d("home-index-success", "success");
                         BaseResponse<ActivityModel> baseResponse = response.body();
                         ActivityModel data = baseResponse.getData();
-                        // Only the normal status fills the page; any other status leaves the empty
-                        // view as it is, with no message.
+                        // Only the normal status fills the page; any other status replaces the
+                        // spinner with a retry view.
                         ResponseStatusEnumeration status = ResponseStatusEnumeration.getElement(baseResponse.getStatus());
                         if (ResponseStatusEnumeration._正常.equals(status)) {
                             qmuiEmptyView.hide();
@@ -178,6 +178,14 @@ public class ActivityDetailFragment extends BaseFragment {
                             viewCountIconTextView.setTypeface(typeface);
                             // The body is a separate page loaded by URL, not HTML in the response.
                             webView.loadUrl(data.getBodyUrl());
+                        } else {
+                            showEmptyView(false, "点击重试", "加载失败", new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    qmuiEmptyView.setLoadingShowing(true);
+                                    loadData();
+                                }
+                            });
                         }
                     }
 
