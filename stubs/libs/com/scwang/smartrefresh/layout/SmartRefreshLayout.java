@@ -70,6 +70,12 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
     }
 
     @Override
+    public SmartRefreshLayout finishLoadMore(boolean success) {
+        super.finishLoadMore(success);
+        return this;
+    }
+
+    @Override
     public SmartRefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData) {
         super.finishLoadMore(delayed, success, noMoreData);
         return this;

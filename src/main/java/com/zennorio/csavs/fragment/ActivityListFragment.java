@@ -129,7 +129,7 @@ public class ActivityListFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The index is advanced before the request, and it is not rolled back when the
+                // The index is advanced before the request, and it is rolled back when the
                 // request fails.
                 pageIndex++;
                 loadData();
@@ -185,9 +185,11 @@ public class ActivityListFragment extends BaseFragment {
                         ResponseStatusEnumeration status = ResponseStatusEnumeration.getElement(baseResponse.getStatus());
                         if (ResponseStatusEnumeration._正常.equals(status)) {
                             Integer total = data.getTotal();
-                            // A total of zero shows the empty view and returns before the refresh
-                            // or load-more indicators are finished.
+                            // A total of zero finishes the refresh and load-more indicators and
+                            // shows the empty view.
                             if (total == 0) {
+                                refreshLayout.finishRefresh(true);
+                                refreshLayout.finishLoadMore(0, true, true);
                                 showEmptyView();
                                 return;
                             }
@@ -205,12 +207,17 @@ public class ActivityListFragment extends BaseFragment {
                             // duplicates push the count past the total, the flag is never set.
                             refreshLayout.finishLoadMore(0, true, total == recyclerViewActivityListAdapter.getItemCount());
                             qmuiEmptyView.hide();
+                        } else {
+                            finishLoadFailed();
+                            qmuiEmptyView.hide();
+                            toast("加载失败", 3000);
                         }
                     }
 
                     @Override
                     public void onError(Response<BaseResponse<ActivityListModel>> response) {
                         String errorMessage = NetworkUtils.exceptionMessage(response.getException());
+                        finishLoadFailed();
                         // On the first load, a failure shows a retry view; after content is on
                         // screen it only raises a toast and the list is kept.
                         if (qmuiEmptyView.isLoading()) {
@@ -232,6 +239,14 @@ public class ActivityListFragment extends BaseFragment {
                     public void onFinish() {
                     }
                 });
+    }
+
+    private void finishLoadFailed() {
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     public interface OnFragmentInteractionListener {

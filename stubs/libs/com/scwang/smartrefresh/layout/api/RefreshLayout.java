@@ -17,6 +17,9 @@ public interface RefreshLayout {
     /** Ends the refresh, successful or not. */
     RefreshLayout finishRefresh(boolean success);
 
+    /** Ends the load-more at once, successful or not, with more data still to come. */
+    RefreshLayout finishLoadMore(boolean success);
+
     /** Ends the load-more after {@code delayed} ms, successful or not, and whether no more data remains. */
     RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData);
 
