@@ -170,13 +170,23 @@ public class CourseCategoryFragment extends BaseFragment {
                         CategoryListModel categoryListModel = jsonObject.getData();
 
                         // Only a normal status replaces the list; any other status leaves the rows
-                        // as they were and shows nothing.
+                        // as they were, and turns a still-loading view into a retry screen.
                         if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(jsonObject.getStatus()))) {
 
                             CourseCategoryFragment.this.qmuiEmptyView.hide();
                             // Clearing first keeps a retried load from duplicating rows.
                             recyclerViewCategoryListAdapter.clear();
                             recyclerViewCategoryListAdapter.addAll(categoryListModel.getList());
+
+                        } else if (qmuiEmptyView.isLoading() == true) {
+
+                            CourseCategoryFragment.this.showEmptyView(false, "点击重试", null, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    qmuiEmptyView.setLoadingShowing(true);
+                                    loadData();
+                                }
+                            });
 
                         }
 
