@@ -183,8 +183,8 @@ public class CourseListFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
 
-                // The page is advanced before the request; a failed load-more is not rolled back,
-                // so the next attempt asks for the page after it.
+                // The page is advanced before the request; a failed load-more rolls it back in
+                // onError, so the next attempt asks for the same page again.
                 pageIndex++;
                 loadData();
 
@@ -289,6 +289,12 @@ public class CourseListFragment extends BaseFragment {
                     public void onError(Response<BaseResponse<CourseListModel>> result) {
 
                         String message = NetworkUtils.exceptionMessage(result.getException());
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                            refreshLayout.finishLoadMore(false);
+                        } else {
+                            refreshLayout.finishRefresh(false);
+                        }
                         // Failing while nothing is loaded yet shows a retry screen; failing with a
                         // list already shown only toasts, so the rows stay.
                         if (qmuiEmptyView.isLoading() == true) {
