@@ -227,9 +227,12 @@ public class CoursePackageListFragment extends BaseFragment {
                             // throws here.
                             Integer total = courseListModel.getTotal();
 
-                            // A total of zero shows the empty view, and the refresh or load-more
-                            // indicator is not finished on this path.
+                            // A total of zero clears the list, shows the empty view and finishes
+                            // the refresh or load-more indicator.
                             if (total == 0) {
+                                recyclerViewCourseListAdapter.clear();
+                                refreshLayout.finishRefresh(true);
+                                refreshLayout.finishLoadMore(0, true, true);
                                 showEmptyView();
                             } else {
                                 if (pageIndex == 1) {
@@ -270,6 +273,8 @@ public class CoursePackageListFragment extends BaseFragment {
                     @Override
                     public void onError(Response<BaseResponse<CourseListModel>> response) {
                         String errorMessages = NetworkUtils.exceptionMessage(response.getException());
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                         // While the empty view is still loading, the error replaces it with a
                         // retry button; once content is shown, the error is only a toast.
                         if (qmuiEmptyView.isLoading()) {
