@@ -341,6 +341,14 @@ public class CreateFqaFragment extends BaseFragment {
                     // the picker are updated, so the selected position maps to the same entry.
                     typeList = baseResponse.getData();
                     optionsPickerView.setPicker(typeList);
+                } else if (qmuiEmptyView.isLoading()) {
+                    showEmptyView(false, "点击重试", null, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            qmuiEmptyView.setLoadingShowing(true);
+                            loadData();
+                        }
+                    });
                 }
             }
         });
@@ -350,54 +358,65 @@ public class CreateFqaFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {//添加图片返回
-            // Request 100 is the add grid; its result is appended to what is already shown.
+            // Request 100 is the add grid; images of its result not already shown are appended.
             if (data != null && requestCode == 100) {
                 imageItemSelectedList = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (imageItemSelectedList != null) {
-                    imageItemList.addAll(imageItemSelectedList);
+                    List<ImageItem> newImageItems = new ArrayList<>();
+                    for (ImageItem imageItem : imageItemSelectedList) {
+                        if (!containsPath(imageItem.path)) {
+                            newImageItems.add(imageItem);
+                        }
+                    }
+                    imageItemList.addAll(newImageItems);
                     recyclerViewImagePickerAdapter.setImages(imageItemList);
-                    qmuiTipDialog = new QMUITipDialog.Builder(getContext())
-                            .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
-                            .create();
-                    qmuiTipDialog.show();
-                    PostRequest<BaseResponse<UploadImageModel>> request = OkGo.<BaseResponse<UploadImageModel>>post(ApiConstant.COMMON_UPLOAD_IMAGE).tag(this);
-                    // Only the first returned image is uploaded. Any other images from the same
-                    // pick are shown but never get a remote URL, so they are not submitted.
-                    request.params("file", new File(imageItemSelectedList.get(0).path)).execute(new JsonCallback<BaseResponse<UploadImageModel>>() {
+                    if (!newImageItems.isEmpty()) {
+                        qmuiTipDialog = new QMUITipDialog.Builder(getContext())
+                                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                                .create();
+                        qmuiTipDialog.show();
+                    }
+                    // Each newly added image is uploaded on its own request.
+                    for (ImageItem newImageItem : newImageItems) {
+                        final String path = newImageItem.path;
+                        PostRequest<BaseResponse<UploadImageModel>> request = OkGo.<BaseResponse<UploadImageModel>>post(ApiConstant.COMMON_UPLOAD_IMAGE).tag(this);
+                        request.params("file", new File(path)).execute(new JsonCallback<BaseResponse<UploadImageModel>>() {
 
-                        @Override
-                        public void onStart(Request<BaseResponse<UploadImageModel>, ? extends Request> request) {
-                        }
-
-                        @Override
-                        public void onError(com.lzy.okgo.model.Response<BaseResponse<UploadImageModel>> response) {
-                            String message = NetworkUtils.exceptionMessage(response.getException());
-                            toast(message, 3000);
-                        }
-
-                        @Override
-                        public void onSuccess(com.lzy.okgo.model.Response<BaseResponse<UploadImageModel>> response) {
-                            BaseResponse<UploadImageModel> baseResponse = response.body();
-                            UploadImageModel uploadImageModel = baseResponse.getData();
-                            if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
-                                // imageItemSelectedList is read when the response comes back, not
-                                // when the request was sent. A preview result that arrives in
-                                // between changes which path the URL is stored under.
-                                remoteImageUrlMap.put(imageItemSelectedList.get(0).path, uploadImageModel.getImgUrl());
-                            } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
-                                // 去登录
-                                startLoginFragment();
-                            } else {
-                                toast(StringUtils.join(baseResponse.getMessage(), ""), 3000);
+                            @Override
+                            public void onStart(Request<BaseResponse<UploadImageModel>, ? extends Request> request) {
                             }
-                        }
 
-                        @Override
-                        public void onFinish() {
-                            Log.d("login", "send-random-code");
-                            qmuiTipDialog.dismiss();
-                        }
-                    });
+                            @Override
+                            public void onError(com.lzy.okgo.model.Response<BaseResponse<UploadImageModel>> response) {
+                                String message = NetworkUtils.exceptionMessage(response.getException());
+                                toast(message, 3000);
+                            }
+
+                            @Override
+                            public void onSuccess(com.lzy.okgo.model.Response<BaseResponse<UploadImageModel>> response) {
+                                BaseResponse<UploadImageModel> baseResponse = response.body();
+                                UploadImageModel uploadImageModel = baseResponse.getData();
+                                if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
+                                    // The path was taken when the request was sent; the URL is
+                                    // kept only if that image is still shown.
+                                    if (containsPath(path)) {
+                                        remoteImageUrlMap.put(path, uploadImageModel.getImgUrl());
+                                    }
+                                } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
+                                    // 去登录
+                                    startLoginFragment();
+                                } else {
+                                    toast(StringUtils.join(baseResponse.getMessage(), ""), 3000);
+                                }
+                            }
+
+                            @Override
+                            public void onFinish() {
+                                Log.d("login", "send-random-code");
+                                qmuiTipDialog.dismiss();
+                            }
+                        });
+                    }
                 }
             }
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {//预览图片返回
@@ -420,6 +439,15 @@ public class CreateFqaFragment extends BaseFragment {
                 }
             }
         }
+    }
+
+    private boolean containsPath(String path) {
+        for (ImageItem imageItem : imageItemList) {
+            if (StringUtils.equals(imageItem.path, path)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
