@@ -213,10 +213,10 @@ public class CreateQuestionFragment extends BaseFragment {
                 // -1 是添加图片的按钮
                 if (position == -1) {
                     //打开选择
+                    imagePicker.setSelectLimit(4 - imageItemList.size());
                     Intent intent = new Intent(getActivity(), ImageGridActivity.class);
-                    // The previous picker result is passed back so the grid screen can start from
-                    // it. It is null before the first pick.
-                    intent.putExtra("IMAGES", imageItemSelectedList);
+                    // The grid screen starts with nothing ticked and offers only the free places.
+                    intent.putExtra("IMAGES", new ArrayList<ImageItem>());
                     startActivityForResult(intent, 100);
                 } else {
                     Intent intent = new Intent(getActivity(), ImagePreviewDelActivity.class);
@@ -386,7 +386,7 @@ public class CreateQuestionFragment extends BaseFragment {
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == 100) {
-                // A picker result is added to the existing pictures rather than replacing them.
+                // A picker result holds only new pictures, and is added to the existing ones.
                 imageItemSelectedList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (imageItemSelectedList != null) {
                     imageItemList.addAll(imageItemSelectedList);//添加到列表
@@ -397,45 +397,47 @@ public class CreateQuestionFragment extends BaseFragment {
                             .create();
                     qmuiTipDialog.show();
 
-                    ((PostRequest) OkGo.<BaseResponse<UploadImageModel>>post(ApiConstant.COMMON_UPLOAD_IMAGE)
-                            .tag(this)
-                            .params("file", new File(imageItemSelectedList.get(0).path)))
-                            .execute(new JsonCallback<BaseResponse<UploadImageModel>>() {
-                                @Override
-                                public void onStart(Request<BaseResponse<UploadImageModel>, ? extends Request> request) {
-                                }
-
-                                @Override
-                                public void onSuccess(Response<BaseResponse<UploadImageModel>> response) {
-                                    BaseResponse<UploadImageModel> result = response.body();
-                                    UploadImageModel uploadImageModel = result.getData();
-                                    if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(result.getStatus()))) {
-                                        // The map key comes from imageItemSelectedList at callback
-                                        // time. If that list has been replaced in the meantime,
-                                        // the key follows the new list.
-                                        remoteImageUrlMap.put(imageItemSelectedList.get(0).path, uploadImageModel.getImgUrl());
-                                    } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(result.getStatus()))) {
-                                        startLoginFragment();
-                                    } else {
-                                        toast(StringUtils.join(result.getMessage(), ""), 3 * 1000);
+                    for (ImageItem item : imageItemSelectedList) {
+                        final String path = item.path;
+                        ((PostRequest) OkGo.<BaseResponse<UploadImageModel>>post(ApiConstant.COMMON_UPLOAD_IMAGE)
+                                .tag(this)
+                                .params("file", new File(path)))
+                                .execute(new JsonCallback<BaseResponse<UploadImageModel>>() {
+                                    @Override
+                                    public void onStart(Request<BaseResponse<UploadImageModel>, ? extends Request> request) {
                                     }
-                                }
 
-                                @Override
-                                public void onError(Response<BaseResponse<UploadImageModel>> response) {
-                                    String errorMsg = NetworkUtils.exceptionMessage(response.getException());
-                                    toast(errorMsg, 3 * 1000);
-                                }
+                                    @Override
+                                    public void onSuccess(Response<BaseResponse<UploadImageModel>> response) {
+                                        BaseResponse<UploadImageModel> result = response.body();
+                                        UploadImageModel uploadImageModel = result.getData();
+                                        if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(result.getStatus()))) {
+                                            // The map key is the path of the picture this request
+                                            // uploaded.
+                                            remoteImageUrlMap.put(path, uploadImageModel.getImgUrl());
+                                        } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(result.getStatus()))) {
+                                            startLoginFragment();
+                                        } else {
+                                            toast(StringUtils.join(result.getMessage(), ""), 3 * 1000);
+                                        }
+                                    }
 
-                                @Override
-                                public void onFinish() {
-                                    Log.d("login", "send-random-code");
-                                    // This is the same dialog field that the submit flow uses, so
-                                    // it dismisses whichever loading dialog was created last.
-                                    qmuiTipDialog.dismiss();
-                                }
+                                    @Override
+                                    public void onError(Response<BaseResponse<UploadImageModel>> response) {
+                                        String errorMsg = NetworkUtils.exceptionMessage(response.getException());
+                                        toast(errorMsg, 3 * 1000);
+                                    }
 
-                            });
+                                    @Override
+                                    public void onFinish() {
+                                        Log.d("login", "send-random-code");
+                                        // This is the same dialog field that the submit flow uses, so
+                                        // it dismisses whichever loading dialog was created last.
+                                        qmuiTipDialog.dismiss();
+                                    }
+
+                                });
+                    }
 
                 }
             }
