@@ -176,8 +176,7 @@ public class FqaListFragment extends BaseFragment {
                         BaseResponse<FQAListModel> body = response.body();
                         FQAListModel data = body.getData();
                         ResponseStatusEnumeration enmuration = ResponseStatusEnumeration.getElement(body.getStatus());
-                        // A non-normal status leaves the empty view as it was, with no message
-                        // shown.
+                        // A non-normal status shows a retry view in place of the loading view.
                         if (ResponseStatusEnumeration._正常.equals(enmuration)) {
                             qmuiEmptyView.hide();
 
@@ -201,6 +200,11 @@ public class FqaListFragment extends BaseFragment {
                             if (!listGuess.isEmpty()) {
                                 recyclerViewFQAListGuessAdapter.setItem(listGuess);
                             }
+                        } else {
+                            FqaListFragment.this.showEmptyView(false, "点击重试", "加载失败", v -> {
+                                qmuiEmptyView.setLoadingShowing(true);
+                                loadData();
+                            });
                         }
                     }
 
