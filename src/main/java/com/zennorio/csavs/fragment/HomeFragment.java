@@ -358,9 +358,9 @@ public class HomeFragment extends BaseFragment {
 
                         BaseResponse<CheckAppVersion> loginResponse = response.body();
                         CheckAppVersion data = loginResponse.getData();
-                        // Assumes the response always carries data; only an old-version flag shows
+                        // A response without data shows nothing; only an old-version flag shows
                         // the prompt, and on error nothing is shown.
-                        if (data.isAppVersionIsOld()) {
+                        if (data != null && data.isAppVersionIsOld()) {
                             // 弹出更新提示框
                             new QMUIDialog.MessageDialogBuilder(getActivity())
                                     .setTitle("版本更新提示")
@@ -424,8 +424,8 @@ public class HomeFragment extends BaseFragment {
                         // 只有状态为正常时, 代表请求成功
                         ResponseStatusEnumeration responseStatusEnumeration = ResponseStatusEnumeration.getElement(baseResponse.getStatus());
 
-                        // Any status other than normal is silently ignored: views keep their
-                        // previous content and the empty view is not hidden.
+                        // Any status other than normal keeps the views' previous content; on the
+                        // first load the empty view shows a retry screen instead.
                         if (ResponseStatusEnumeration._正常.equals(responseStatusEnumeration)) {
 
                                 homeIndexModel = baseResponse.getData();
@@ -485,7 +485,7 @@ public class HomeFragment extends BaseFragment {
                                 // leaves the grid empty.
                                 recyclerViewGridButtonListAdapter.clear();
 
-                                if (homeAdModelList != null) {
+                                if (homeAdModelList != null && !homeAdModelList.isEmpty()) {
                                     ArrayList<RecyclerViewGridButtonListAdapter.ItemModel> itemModelArrayList = new ArrayList<>();
                                     for (int i = 0, length = homeAdModelList.size(); i < length; i++) {
                                         HomeAdModel homeAdModel = homeAdModelList.get(i);
@@ -513,6 +513,14 @@ public class HomeFragment extends BaseFragment {
                                 nestedScrollView.smoothScrollTo(0, 0);
                                 qmuiEmptyView.hide();
 
+                        } else if (qmuiEmptyView.isLoading()) {
+                            showEmptyView(false, "点击重试", null, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    qmuiEmptyView.setLoadingShowing(true);
+                                    loadData();
+                                }
+                            });
                         }
                     }
 
