@@ -138,6 +138,14 @@ public class NewsDetailFragment extends BaseFragment {
                             viewCountTextView.setText(String.valueOf(data.getViewCount()));
                             viewCountIconTextView.setTypeface(typeface);
                             webView.loadUrl(data.getBodyUrl());
+                        } else {
+                            showEmptyView(false, "点击重试", "加载失败", new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    qmuiEmptyView.setLoadingShowing(true);
+                                    NewsDetailFragment.this.loadData();
+                                }
+                            });
                         }
                     }
 
