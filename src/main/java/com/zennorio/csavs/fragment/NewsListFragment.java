@@ -135,8 +135,8 @@ public class NewsListFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request; a failed load-more does not step it
-                // back, so the next attempt asks for the page after it.
+                // The page is advanced before the request; a failed load-more steps it back, so
+                // the next attempt asks for the same page again.
                 pageIndex++;
                 loadData();
             }
@@ -180,13 +180,15 @@ public class NewsListFragment extends BaseFragment {
                 BaseResponse<NewsListModel> body = response.body();
                 NewsListModel data = body.getData();
                 ResponseStatusEnumeration element = ResponseStatusEnumeration.getElement(body.getStatus());
-                // Responses with any other status are ignored, so refresh and load-more indicators
-                // are not finished on that path.
+                // Responses with any other status step a load-more back, finish the refresh and
+                // load-more indicators and show a toast.
                 if (ResponseStatusEnumeration._正常.equals(element)) {
                     Integer total = data.getTotal();
-                    // An empty result shows the empty view and returns before the adapter is
-                    // touched or the refresh indicator is finished.
+                    // An empty result clears the list, finishes the refresh indicator, shows the
+                    // empty view and returns.
                     if (total == 0) {
+                        listViewNewsAdapter.clear();
+                        refreshLayout.finishRefresh(true);
                         showEmptyView();
                         return;
                     }
@@ -209,6 +211,14 @@ public class NewsListFragment extends BaseFragment {
                     // the server total.
                     refreshLayout.finishLoadMore(0, true, total == listViewNewsAdapter.getCount());
                     qmuiEmptyView.hide();
+                } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    refreshLayout.finishRefresh(false);
+                    refreshLayout.finishLoadMore(false);
+                    qmuiEmptyView.hide();
+                    toast("加载失败", 3000);
                 }
 
             }
@@ -216,6 +226,11 @@ public class NewsListFragment extends BaseFragment {
             @Override
             public void onError(Response<BaseResponse<NewsListModel>> response) {
                 String exceptionMessage = NetworkUtils.exceptionMessage(response.getException());
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
                 // If the first load is still showing its loading view, the failure replaces it
                 // with a retry action; otherwise it appears as a three-second toast.
                 if (qmuiEmptyView.isLoading()) {
