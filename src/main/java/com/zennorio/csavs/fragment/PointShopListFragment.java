@@ -123,12 +123,14 @@ public class PointShopListFragment extends BaseFragment {
     }
 
     /**
-     * Reloads each time the fragment becomes visible, using the current pageIndex, so returning
-     * after paging requests that same page again.
+     * Reloads from the first page each time the fragment becomes visible, so the list is
+     * replaced rather than appended to.
      */
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
+        pageIndex = 1;
+        refreshLayout.setNoMoreData(false);
         loadData();
     }
 
@@ -198,7 +200,7 @@ public class PointShopListFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not rolled back when the request
+                // The page is advanced before the request and is rolled back when the request
                 // fails.
                 pageIndex++;
                 loadData();
@@ -262,9 +264,12 @@ public class PointShopListFragment extends BaseFragment {
                         if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(resource.getStatus()))) {
 
                             Integer total = data.getTotal();
-                            // A total of zero shows the empty view and returns before the adapter
-                            // is cleared or the refresh and load-more indicators are finished.
+                            // A total of zero clears the adapter, finishes the refresh and
+                            // load-more indicators, shows the empty view and returns.
                             if (total == 0) {
+                                recyclerViewPointShopProductListAdapter.clear();
+                                refreshLayout.finishRefresh(true);
+                                refreshLayout.finishLoadMore(true);
                                 showEmptyView();
                                 return;
                             }
@@ -288,6 +293,7 @@ public class PointShopListFragment extends BaseFragment {
 
                             qmuiEmptyView.hide();
                         } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(resource.getStatus()))) {
+                            finishLoadFailed();
                             confirmLogin();
                             showEmptyView(false, "当前用户未登录", "当前用户长时间未操作，去登录？", new View.OnClickListener() {
                                 @Override
@@ -296,6 +302,7 @@ public class PointShopListFragment extends BaseFragment {
                                 }
                             });
                         } else {
+                            finishLoadFailed();
                             toast(StringUtils.join(resource.getMessage(), ""), 3000L);
                         }
                     }
@@ -303,6 +310,7 @@ public class PointShopListFragment extends BaseFragment {
                     @Override
                     public void onError(Response<BaseResponse<PointShoppingProductListModel>> response) {
                         String message = NetworkUtils.exceptionMessage(response.getException());
+                        finishLoadFailed();
                         // A failure while the empty view is still loading shows a full-screen
                         // retry. Once content is shown, the failure is only a toast, so the list
                         // stays visible.
@@ -324,6 +332,14 @@ public class PointShopListFragment extends BaseFragment {
 
                     }
                 });
+    }
+
+    private void finishLoadFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
