@@ -230,8 +230,8 @@ public class RegistrationFragment extends BaseFragment {
                     public void onSuccess(Response<BaseResponse> response) {
                         BaseResponse baseResponse = response.body();
                         // The countdown starts only when the status maps to _正常; any other status
-                        // leaves the button disabled and the flag set, since onError is not called
-                        // for a response that parsed.
+                        // re-enables the button and clears the flag here, since onError is not
+                        // called for a response that parsed.
                         if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
                             // countdown(60) emits the remaining seconds; 0 ends the lock. Other
                             // values are shown zero-padded, e.g. 5 becomes "05s" and 60 becomes
@@ -262,6 +262,9 @@ public class RegistrationFragment extends BaseFragment {
 
                                 }
                             });
+                        } else {
+                            isTimingRunning = false;
+                            sendRandomCodeRoundButton.setEnabled(true);
                         }
                         // The server message is toasted for every parsed response, successful or
                         // not; join with "" turns a message array into one string.
