@@ -316,7 +316,7 @@ public class RegistrationNewFragment extends BaseFragment {
             alert("请输入有效的身份证号码");
             return;
         }
-        if (!Pattern.compile("^[a-z0-9]+([._\\\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+.){1,63}[a-z0-9]+$").matcher(email).matches()) {
+        if (!Pattern.compile("^[a-z0-9]+([._\\\\-]*[a-z0-9])*@([a-z0-9]([-a-z0-9]*[a-z0-9])?\\.){1,63}[a-z0-9]+$", Pattern.CASE_INSENSITIVE).matcher(email).matches()) {
             alert("请输入有效的电子邮箱");
             return;
         }
