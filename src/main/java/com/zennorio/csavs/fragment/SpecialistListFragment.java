@@ -169,8 +169,8 @@ public class SpecialistListFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
-                // Incremented before the request and not rolled back on error, so a failed
-                // load-more skips that page next time.
+                // Incremented before the request and rolled back on failure, so a failed
+                // load-more retries the same page next time.
                 pageIndex += 1;
                 loadData();
             }
@@ -219,9 +219,9 @@ public class SpecialistListFragment extends BaseFragment {
                     // data must be non-null on a normal status, and total is unboxed, so a null
                     // total throws.
                     Integer total = data.getTotal();
-                    // An empty category shows the empty view and returns before any list or
-                    // refresh-state update, so a pending refresh is never finished.
+                    // An empty category shows the empty view and returns before any list update.
                     if (total == 0) {
+                        refreshLayout.finishRefresh(true);
                         showEmptyView();
                         return;
                     }
@@ -240,11 +240,15 @@ public class SpecialistListFragment extends BaseFragment {
                             == recyclerViewSpecialistAdapter.getItemCount());
 
                     qmuiEmptyView.hide();
+                } else {
+                    finishLoadFailed();
+                    toast("加载失败", 3000L);
                 }
             }
 
             @Override
             public void onError(Response<BaseResponse<SpecialistListModel>> response) {
+                finishLoadFailed();
                 String message = NetworkUtils.exceptionMessage(response.getException());
                 // A failure during the first load shows a retry screen; later failures only toast
                 // for 3 seconds.
@@ -266,6 +270,14 @@ public class SpecialistListFragment extends BaseFragment {
 
             }
         });
+    }
+
+    private void finishLoadFailed() {
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     public interface OnFragmentInteractionListener {
