@@ -160,8 +160,8 @@ public class VideoCategoryFragment extends BaseFragment {
                         Log.d("home-index-success", "success");
                         BaseResponse<CategoryListModel> baseResponse = response.body();
                         CategoryListModel categoryListModel = baseResponse.getData();
-                        // Any status other than the normal one is ignored here: the empty view
-                        // keeps showing and nothing is added.
+                        // Any status other than the normal one adds nothing and replaces the
+                        // empty view's spinner with a tap-to-retry view.
                         if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
                             qmuiEmptyView.hide();
                             // Items are appended without clearing first, so a second successful
@@ -177,6 +177,14 @@ public class VideoCategoryFragment extends BaseFragment {
                             // Turning focus off keeps the list from taking focus and making the
                             // enclosing scroll container jump to it.
                             listView.setFocusable(false);
+                        } else {
+                            showEmptyView(false, "点击重试", null, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    qmuiEmptyView.setLoadingShowing(true);
+                                    loadData();
+                                }
+                            });
                         }
                     }
 
