@@ -141,10 +141,11 @@ public class VideoLatestListFragment extends BaseFragment {
                             // Clearing before adding makes a refresh replace the rows rather than
                             // append to them.
                             listViewVideoAdapter.clear();
-                            // An empty list shows the empty view but never calls finishRefresh, so
-                            // a pull-to-refresh that returns nothing leaves its indicator running.
+                            // An empty list shows the empty view and still finishes the refresh,
+                            // so a pull-to-refresh that returns nothing stops its indicator.
                             if (videoModelList.isEmpty()) {
                                 showEmptyView();
+                                refreshLayout.finishRefresh(true);
                             } else {
                                 listViewVideoAdapter.addAll(videoModelList);
                                 ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
@@ -168,6 +169,7 @@ public class VideoLatestListFragment extends BaseFragment {
                             // The join keeps a null message from reaching the toast as the text
                             // "null".
                             toast(StringUtils.join(baseResponse.getMessage(), ""), 3000);
+                            refreshLayout.finishRefresh(false);
                         }
                     }
 
@@ -186,6 +188,7 @@ public class VideoLatestListFragment extends BaseFragment {
                             });
                         } else {
                             toast(errorMessage, 3000);
+                            refreshLayout.finishRefresh(false);
                         }
                     }
 
