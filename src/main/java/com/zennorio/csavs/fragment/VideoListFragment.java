@@ -165,8 +165,8 @@ public class VideoListFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page index moves forward before the request and is not rolled back if it
-                // fails, so the next load-more skips that page.
+                // The page index moves forward before the request and is rolled back if it
+                // fails, so the next load-more asks for that page again.
                 pageIndex++;
 
                 loadData();
@@ -221,10 +221,12 @@ public class VideoListFragment extends BaseFragment {
                 if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
                     Integer total = videoListModel.getTotal();
 
-                    // A total of zero shows the empty view and returns before clearing, so rows
-                    // from an earlier load stay behind it and the refresh indicators are never
-                    // finished.
+                    // A total of zero clears the list, finishes the refresh indicators and shows
+                    // the empty view.
                     if (total == 0) {
+                        listViewVideoAdapter.clear();
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadMore(0, true, true);
                         showEmptyView();
 
                         return;
@@ -260,12 +262,16 @@ public class VideoListFragment extends BaseFragment {
 
                     qmuiEmptyView.hide();
                 } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
+                    finishLoadFailed();
+
                     // 退出当前界面
                     pop();
 
                     // 跳转到登录界面
                     startLoginFragment();
                 } else {
+                    finishLoadFailed();
+
                     // 显示toast
                     toast(StringUtils.join(baseResponse.getMessage(), ""), 3000L);
                 }
@@ -274,6 +280,8 @@ public class VideoListFragment extends BaseFragment {
             @Override
             public void onError(Response<BaseResponse<VideoListModel>> response) {
                 String message = NetworkUtils.exceptionMessage(response.getException());
+
+                finishLoadFailed();
 
                 // 显示空视图
                 if (qmuiEmptyView.isLoading()) {
@@ -297,6 +305,14 @@ public class VideoListFragment extends BaseFragment {
             }
         });
 
+    }
+
+    private void finishLoadFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     /**
