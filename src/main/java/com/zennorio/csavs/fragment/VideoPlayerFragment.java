@@ -413,6 +413,9 @@ public class VideoPlayerFragment extends BaseFragment {
 
                 // Shows the speed panel over the player; each speed button removes it again once
                 // clicked.
+                if (itemVideoMoreView.getParent() != null) {
+                    ((ViewGroup) itemVideoMoreView.getParent()).removeView(itemVideoMoreView);
+                }
                 gsyBaseVideoPlayer.addView(itemVideoMoreView);
 
             }
