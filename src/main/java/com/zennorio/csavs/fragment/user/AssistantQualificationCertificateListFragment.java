@@ -179,8 +179,8 @@ public class AssistantQualificationCertificateListFragment extends BaseFragment 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
-                // The cursor is advanced before the request; a failed load-more does not step it
-                // back, so the next attempt asks for the page after it.
+                // The cursor is advanced before the request; a failed load-more steps it back, so
+                // the next attempt asks for the same page again.
                 pageIndex = pageIndex + 1;
                 loadData();
             }
@@ -255,9 +255,12 @@ public class AssistantQualificationCertificateListFragment extends BaseFragment 
                         if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
                             Integer total = data.getTotal();
 
-                            // A total of zero shows the empty view and skips finishing the refresh
-                            // or load-more animations.
+                            // A total of zero clears the list, finishes the refresh and load-more
+                            // animations and shows the empty view.
                             if (total == 0) {
+                                recyclerViewAssistantQualificationCertificateListAdapter.clear();
+                                refreshLayout.finishRefresh(true);
+                                refreshLayout.finishLoadMore(0, true, true);
                                 showEmptyView();
                             } else {
                                 if (pageIndex == 1) {
@@ -287,6 +290,12 @@ public class AssistantQualificationCertificateListFragment extends BaseFragment 
                     @Override
                     public void onError(Response<BaseResponse<AssistantQualificationCertificateListModel>> response) {
                         String exceptionMessage = NetworkUtils.exceptionMessage(response.getException());
+
+                        if (pageIndex > 1) {
+                            pageIndex = pageIndex - 1;
+                        }
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
 
                         // While the first-load spinner is still showing, an error replaces it with
                         // a retry view that reloads on tap; otherwise the error is only toasted.
