@@ -165,11 +165,12 @@ public class CreateAssistantQualificationCertificateFragment extends BaseFragmen
             @Override
             public void onItemClick(View view, int position) {
                 if (checkLogin(true)) {
-                    // Position -1 is the adapter's "add" cell. The previous selection is passed
-                    // along so the picker opens with those images already ticked.
+                    // Position -1 is the adapter's "add" cell. The picker opens with nothing
+                    // ticked and offers only the free places.
                     if (position == -1) {
+                        imagePicker.setSelectLimit(4 - imageItemList.size());
                         Intent intent = new Intent(getActivity(), ImageGridActivity.class);
-                        intent.putExtra(ImageGridActivity.EXTRAS_IMAGES, imageItemSelectedList);
+                        intent.putExtra(ImageGridActivity.EXTRAS_IMAGES, new ArrayList<ImageItem>());
                         // Request code 100 is matched in onActivityResult as a return from the
                         // picker.
                         startActivityForResult(intent, 100);
@@ -290,52 +291,55 @@ public class CreateAssistantQualificationCertificateFragment extends BaseFragmen
             if (data != null && requestCode == 100) {
                 imageItemSelectedList = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (imageItemSelectedList != null) {
-                    // Picker results are appended, so choosing images several times adds to the
-                    // grid instead of replacing it.
+                    // Picker results are new images only, so they are appended to the grid.
                     imageItemList.addAll(imageItemSelectedList);
                     recyclerViewImagePickerAdapter.setImages(imageItemList);
+                    refreshTopBarRightButton();
                     //显示加载提示框
                     qmuiTipDialog = new QMUITipDialog.Builder(getContext()).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).create();
                     qmuiTipDialog.show();
-                    PostRequest postRequest = OkGo.<BaseResponse<UploadImageModel>>post(ApiConstant.COMMON_UPLOAD_IMAGE)
-                            .tag(this).params("file", new File(imageItemSelectedList.get(0).path));
-                    postRequest.execute(new JsonCallback<BaseResponse<UploadImageModel>>() {
-                        @Override
-                        public void onStart(Request<BaseResponse<UploadImageModel>, ? extends Request> request) {
+                    for (ImageItem imageItem : imageItemSelectedList) {
+                        final String imagePath = imageItem.path;
+                        PostRequest postRequest = OkGo.<BaseResponse<UploadImageModel>>post(ApiConstant.COMMON_UPLOAD_IMAGE)
+                                .tag(this).params("file", new File(imagePath));
+                        postRequest.execute(new JsonCallback<BaseResponse<UploadImageModel>>() {
+                            @Override
+                            public void onStart(Request<BaseResponse<UploadImageModel>, ? extends Request> request) {
 
-                        }
-
-                        @Override
-                        public void onSuccess(final Response<BaseResponse<UploadImageModel>> response) {
-                            BaseResponse<UploadImageModel> baseResponse = response.body();
-                            UploadImageModel model = baseResponse.getData();
-                            if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
-                                // The key is the local file path, so images removed in the preview
-                                // page can be matched to their uploaded URLs. LinkedHashMap keeps
-                                // insertion order, so the submitted imgList follows upload order.
-                                remoteImageUrlMap.put(imageItemSelectedList.get(0).path, model.getImgUrl());
-                                refreshTopBarRightButton();
-                            } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
-                                //开始登录页面
-                                startLoginFragment();
-                            } else {
-                                toast(StringUtils.join(baseResponse.getMessage(), ""), 3 * 1000);
                             }
-                        }
 
-                        @Override
-                        public void onError(Response<BaseResponse<UploadImageModel>> response) {
-                            String errorMessage = NetworkUtils.exceptionMessage(response.getException());
-                            toast(errorMessage, 3 * 1000);
-                        }
+                            @Override
+                            public void onSuccess(final Response<BaseResponse<UploadImageModel>> response) {
+                                BaseResponse<UploadImageModel> baseResponse = response.body();
+                                UploadImageModel model = baseResponse.getData();
+                                if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
+                                    // The key is the local file path, so images removed in the preview
+                                    // page can be matched to their uploaded URLs. LinkedHashMap keeps
+                                    // insertion order, so the submitted imgList follows upload order.
+                                    remoteImageUrlMap.put(imagePath, model.getImgUrl());
+                                    refreshTopBarRightButton();
+                                } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
+                                    //开始登录页面
+                                    startLoginFragment();
+                                } else {
+                                    toast(StringUtils.join(baseResponse.getMessage(), ""), 3 * 1000);
+                                }
+                            }
 
-                        @Override
-                        public void onFinish() {
-                            Log.d("login", "send-random-code");
-                            // Closes the upload dialog whether the upload succeeded or failed.
-                            qmuiTipDialog.dismiss();
-                        }
-                    });
+                            @Override
+                            public void onError(Response<BaseResponse<UploadImageModel>> response) {
+                                String errorMessage = NetworkUtils.exceptionMessage(response.getException());
+                                toast(errorMessage, 3 * 1000);
+                            }
+
+                            @Override
+                            public void onFinish() {
+                                Log.d("login", "send-random-code");
+                                // Closes the upload dialog whether the upload succeeded or failed.
+                                qmuiTipDialog.dismiss();
+                            }
+                        });
+                    }
                 }
             }
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
@@ -365,9 +369,10 @@ public class CreateAssistantQualificationCertificateFragment extends BaseFragmen
     }
 
     private void refreshTopBarRightButton() {
-        // Submitting is allowed only while the grid holds at least one image. This runs after
-        // initUI, after a successful upload and after returning from preview.
-        topBarRightButton.setEnabled(imageItemList.size() > 0);
+        // Submitting is allowed only while the grid holds at least one image and every grid image
+        // has an uploaded URL. This runs after initUI, after picking, after a successful upload
+        // and after returning from preview.
+        topBarRightButton.setEnabled(imageItemList.size() > 0 && remoteImageUrlMap.size() == imageItemList.size());
     }
 
     public interface OnFragmentInteractionListener {
