@@ -192,9 +192,10 @@ public class CreateCustomerServiceFragment extends BaseFragment {
                 if (checkLogin(true)) {
                     // -1 is the "add image" slot; request 100 picks images, 101 previews/deletes them
                     if (position == -1) {
+                        imagePicker.setSelectLimit(4 - imageItemList.size());
                         Intent intent = new Intent(getActivity(), ImageGridActivity.class);
-                        // Passes the previous pick, which may be null on the first pick.
-                        intent.putExtra(ImageGridActivity.EXTRAS_IMAGES, imageItemSelectedList);
+                        // The picker opens with nothing ticked and offers only the free places.
+                        intent.putExtra(ImageGridActivity.EXTRAS_IMAGES, new ArrayList<ImageItem>());
                         startActivityForResult(intent, 100);
                     } else {
                         Intent intent = new Intent(getActivity(), ImagePreviewDelActivity.class);
@@ -325,51 +326,54 @@ public class CreateCustomerServiceFragment extends BaseFragment {
             if (data != null && requestCode == 100) {
                 imageItemSelectedList = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (imageItemSelectedList != null) {
-                    // New picks are appended to those already shown. Re-picking the same image
-                    // therefore shows it twice.
+                    // The picker returns new images only, which are added to those shown.
                     imageItemList.addAll(imageItemSelectedList);
                     recyclerViewImagePickerAdapter.setImages(imageItemList);
                     qmuiTipDialog = new QMUITipDialog.Builder(getContext()).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).create();
                     qmuiTipDialog.show();
 
                     // 上传图片
-                    OkGo.<BaseResponse<UploadImageModel>>post(ApiConstant.COMMON_UPLOAD_IMAGE)
-                            .tag(this)
-                            .params("file", new File(imageItemSelectedList.get(0).path))
-                            .execute(new JsonCallback<BaseResponse<UploadImageModel>>() {
-                                @Override
-                                public void onStart(Request<BaseResponse<UploadImageModel>, ? extends Request> request) {
+                    final int[] pendingUploads = {imageItemSelectedList.size()};
+                    for (ImageItem imageItem : imageItemSelectedList) {
+                        final String imagePath = imageItem.path;
+                        OkGo.<BaseResponse<UploadImageModel>>post(ApiConstant.COMMON_UPLOAD_IMAGE)
+                                .tag(this)
+                                .params("file", new File(imagePath))
+                                .execute(new JsonCallback<BaseResponse<UploadImageModel>>() {
+                                    @Override
+                                    public void onStart(Request<BaseResponse<UploadImageModel>, ? extends Request> request) {
 
-                                }
-
-                                @Override
-                                public void onSuccess(Response<BaseResponse<UploadImageModel>> response) {
-                                    BaseResponse<UploadImageModel> baseResponse = response.body();
-                                    UploadImageModel responseData = baseResponse.getData();
-                                    if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
-                                        // This reads the field at callback time. If another pick
-                                        // or preview has replaced imageItemSelectedList by then,
-                                        // the URL is stored under a different path.
-                                        remoteImageUrlMap.put(imageItemSelectedList.get(0).path, responseData.getImgUrl());
-                                    } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
-                                        startLoginFragment();
-                                    } else {
-                                        toast(StringUtils.join(baseResponse.getMessage(), ""), 3000L);
                                     }
-                                }
 
-                                @Override
-                                public void onError(Response<BaseResponse<UploadImageModel>> response) {
-                                    String exceptionMessage = NetworkUtils.exceptionMessage(response.getException());
-                                    toast(exceptionMessage, 3000L);
-                                }
+                                    @Override
+                                    public void onSuccess(Response<BaseResponse<UploadImageModel>> response) {
+                                        BaseResponse<UploadImageModel> baseResponse = response.body();
+                                        UploadImageModel responseData = baseResponse.getData();
+                                        if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
+                                            // The URL is stored under the path this request uploaded.
+                                            remoteImageUrlMap.put(imagePath, responseData.getImgUrl());
+                                        } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
+                                            startLoginFragment();
+                                        } else {
+                                            toast(StringUtils.join(baseResponse.getMessage(), ""), 3000L);
+                                        }
+                                    }
 
-                                @Override
-                                public void onFinish() {
-                                    Log.d("login", "send-random-code");
-                                    qmuiTipDialog.dismiss();
-                                }
-                            });
+                                    @Override
+                                    public void onError(Response<BaseResponse<UploadImageModel>> response) {
+                                        String exceptionMessage = NetworkUtils.exceptionMessage(response.getException());
+                                        toast(exceptionMessage, 3000L);
+                                    }
+
+                                    @Override
+                                    public void onFinish() {
+                                        Log.d("login", "send-random-code");
+                                        if (--pendingUploads[0] == 0) {
+                                            qmuiTipDialog.dismiss();
+                                        }
+                                    }
+                                });
+                    }
                 }
             }
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
