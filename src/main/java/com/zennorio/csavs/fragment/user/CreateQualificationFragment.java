@@ -76,7 +76,7 @@ public class CreateQualificationFragment extends BaseFragment {
     ArrayList<ImageItem> imageItemList = new ArrayList<>();
     /**
      * Holds the last list returned by the picker or the preview screen. It is null until the first
-     * pick and is handed back to the grid picker as its "IMAGES" extra.
+     * pick.
      */
     ArrayList<ImageItem> imageItemSelectedList = null;
 
@@ -185,8 +185,9 @@ public class CreateQualificationFragment extends BaseFragment {
                     // Position -1 opens the grid picker and any other position previews that
                     // image. Request codes 100 and 101 must match the checks in onActivityResult.
                     if (position == -1) {
+                        imagePicker.setSelectLimit(4 - imageItemList.size());
                         Intent intent = new Intent(getActivity(), ImageGridActivity.class);
-                        intent.putExtra("IMAGES", imageItemSelectedList);
+                        intent.putExtra("IMAGES", new ArrayList<ImageItem>());
                         startActivityForResult(intent, 100);
                     } else {
                         Intent intent = new Intent(getActivity(), ImagePreviewDelActivity.class);
@@ -232,9 +233,8 @@ public class CreateQualificationFragment extends BaseFragment {
                     // Sends the uploaded server URLs, not local paths, in map order.
                     params.put("imgList", remoteImageUrlMap.values().toArray(new String[0]));
 
-                    // Inside this listener, this refers to the click listener, so the request's
-                    // tag is that object.
-                    PostRequest<BaseResponse> postRequest = (PostRequest) OkGo.post(ApiConstant.USER_QUALIFICATION_SAVE).tag(this);
+                    // Tagged with the fragment, so cancelTag(this) in onDestroy cancels it.
+                    PostRequest<BaseResponse> postRequest = (PostRequest) OkGo.post(ApiConstant.USER_QUALIFICATION_SAVE).tag(CreateQualificationFragment.this);
                     postRequest.upJson(new JSONObject(params)).execute(new JsonCallback<BaseResponse>() {
 
                         @Override
@@ -330,44 +330,46 @@ public class CreateQualificationFragment extends BaseFragment {
                         qmuiTipDialog.show();
 
 
-                        PostRequest<BaseResponse<UploadImageModel>> postRequest = (PostRequest) OkGo.post(ApiConstant.COMMON_UPLOAD_IMAGE).tag(this);
-                        // Uploads the file at index 0 of the returned list as the "file" form
-                        // part.
-                        postRequest.params("file", new File(imageItemSelectedList.get(0).path));
-                        postRequest.execute(new JsonCallback<BaseResponse<UploadImageModel>>() {
-                            @Override
-                            public void onStart(Request<BaseResponse<UploadImageModel>, ? extends Request> request) {
-                            }
-
-                            @Override
-                            public void onSuccess(Response<BaseResponse<UploadImageModel>> response) {
-                                BaseResponse<UploadImageModel> baseResponse = response.body();
-                                UploadImageModel uploadImageModel = baseResponse.getData();
-                                if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
-                                    // Keyed by local path so that later removal in preview can
-                                    // drop the matching URL.
-                                    remoteImageUrlMap.put(imageItemSelectedList.get(0).path, uploadImageModel.getImgUrl());
-                                    setTopBarRightButtonEnable();
-                                } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
-                                    startLoginFragment();
-                                } else {
-                                    String alertMessage = StringUtils.join(baseResponse.getMessage(), "");
-                                    toast(alertMessage, 3000);
+                        for (final ImageItem uploadImageItem : imageItemSelectedList) {
+                            PostRequest<BaseResponse<UploadImageModel>> postRequest = (PostRequest) OkGo.post(ApiConstant.COMMON_UPLOAD_IMAGE).tag(this);
+                            // Uploads each file of the returned list as the "file" form
+                            // part of its own request.
+                            postRequest.params("file", new File(uploadImageItem.path));
+                            postRequest.execute(new JsonCallback<BaseResponse<UploadImageModel>>() {
+                                @Override
+                                public void onStart(Request<BaseResponse<UploadImageModel>, ? extends Request> request) {
                                 }
-                            }
 
-                            @Override
-                            public void onFinish() {
-                                Log.d("login", "send-random-code");
-                                qmuiTipDialog.dismiss();
-                            }
+                                @Override
+                                public void onSuccess(Response<BaseResponse<UploadImageModel>> response) {
+                                    BaseResponse<UploadImageModel> baseResponse = response.body();
+                                    UploadImageModel uploadImageModel = baseResponse.getData();
+                                    if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
+                                        // Keyed by local path so that later removal in preview can
+                                        // drop the matching URL.
+                                        remoteImageUrlMap.put(uploadImageItem.path, uploadImageModel.getImgUrl());
+                                        setTopBarRightButtonEnable();
+                                    } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
+                                        startLoginFragment();
+                                    } else {
+                                        String alertMessage = StringUtils.join(baseResponse.getMessage(), "");
+                                        toast(alertMessage, 3000);
+                                    }
+                                }
 
-                            @Override
-                            public void onError(Response<BaseResponse<UploadImageModel>> response) {
-                                String message = NetworkUtils.exceptionMessage(response.getException());
-                                toast(message, 3000);
-                            }
-                        });
+                                @Override
+                                public void onFinish() {
+                                    Log.d("login", "send-random-code");
+                                    qmuiTipDialog.dismiss();
+                                }
+
+                                @Override
+                                public void onError(Response<BaseResponse<UploadImageModel>> response) {
+                                    String message = NetworkUtils.exceptionMessage(response.getException());
+                                    toast(message, 3000);
+                                }
+                            });
+                        }
                     }
                 }
             }
