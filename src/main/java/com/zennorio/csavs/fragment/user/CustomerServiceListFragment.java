@@ -119,6 +119,8 @@ public class CustomerServiceListFragment extends BaseFragment {
         // Reloads every time the screen becomes visible while logged in. Otherwise it hides the
         // empty view and asks the user to log in.
         if (SessionUtils.isLogin(getActivity())) {
+            pageIndex = 1;
+            refreshLayout.setNoMoreData(false);
             loadData();
         } else {
             qmuiEmptyView.hide();
@@ -218,9 +220,10 @@ public class CustomerServiceListFragment extends BaseFragment {
                     CustomerServiceListModel customerServiceListModel = baseResponse.getData();
                     if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
                         Integer total = customerServiceListModel.getTotal();
-                        // A total of 0 shows the empty view and leaves the adapter contents
-                        // unchanged.
+                        // A total of 0 clears the adapter contents and shows the empty view.
                         if (total == 0) {
+                            recyclerViewCustomerServiceListAdapter.clear();
+                            refreshLayout.finishRefresh(true);
                             showEmptyView();
                         } else {
                             // Page 1 replaces the list; later pages append to it.
@@ -240,6 +243,8 @@ public class CustomerServiceListFragment extends BaseFragment {
                         startLoginFragment();
                     } else {
                         String alertMessage = StringUtils.join(baseResponse.getMessage(), "");
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                         toast(alertMessage, 3000);
                     }
                 }
@@ -251,6 +256,11 @@ public class CustomerServiceListFragment extends BaseFragment {
                 @Override
                 public void onError(Response<BaseResponse<CustomerServiceListModel>> response) {
                     String message = NetworkUtils.exceptionMessage(response.getException());
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    refreshLayout.finishRefresh(false);
+                    refreshLayout.finishLoadMore(false);
                     // While the empty view is still loading (nothing shown yet), an error offers a
                     // tap-to-retry. Otherwise it only shows a toast for 3 seconds.
                     if (qmuiEmptyView.isLoading()) {
