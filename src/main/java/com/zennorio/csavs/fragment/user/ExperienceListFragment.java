@@ -170,8 +170,8 @@ public class ExperienceListFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageIndex goes up before the request and is not rolled back if the request
-                // fails. A failed load-more therefore skips that page on the next try.
+                // pageIndex goes up before the request and is rolled back if the request
+                // fails. A failed load-more therefore asks for that page again on the next try.
                 pageIndex++;
                 loadData();
             }
@@ -323,10 +323,11 @@ public class ExperienceListFragment extends BaseFragment {
                             ExperienceListModel experienceListModel = baseResponse.getData();
                             if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
                                 Integer total = experienceListModel.getTotal();
-                                // A total of 0 shows the empty view without clearing the adapter.
-                                // Any rows already shown stay in place, and the refresh spinner is
-                                // not finished here.
+                                // A total of 0 clears the adapter, finishes the refresh spinner and
+                                // shows the empty view.
                                 if (total == 0) {
+                                    recyclerViewExperienceListAdapter.clear();
+                                    refreshLayout.finishRefresh(true);
                                     showEmptyView();
                                 } else {
                                     // Only page 1 replaces the list. Later pages are appended.
@@ -350,12 +351,19 @@ public class ExperienceListFragment extends BaseFragment {
                                 startLoginFragment();
 
                             } else {
+                                refreshLayout.finishRefresh(false);
+                                refreshLayout.finishLoadMore(false);
                                 toast(StringUtils.join(baseResponse.getMessage(), ""), 3000L);
                             }
                         }
 
                         @Override
                         public void onError(Response<BaseResponse<ExperienceListModel>> response) {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
                             String string = NetworkUtils.exceptionMessage(response.getException());
                             // While the first-load spinner is showing, the error replaces it with
                             // a retry view. Otherwise the list stays as it is and only a toast
