@@ -295,7 +295,7 @@ public class ProfileFragment extends BaseFragment implements ItemView.OnItemClic
                             // out the profile from it.
                             map.put("usertoken", userModel.getUsertoken());
                             OkGo.<BaseResponse<UserModel>>post(ApiConstant.USER_SHENHE)
-                                    .tag(this)
+                                    .tag(ProfileFragment.this)
                                     .upJson(new JSONObject(map))
                                     .execute(new JsonCallback<BaseResponse<UserModel>>() {
 
@@ -313,12 +313,15 @@ public class ProfileFragment extends BaseFragment implements ItemView.OnItemClic
                                             // to the generic message branch.
                                             if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
                                                 if (userModel != null) {
-                                                    // The returned user replaces the stored session, so
-                                                    // the new review status persists, and then the host
-                                                    // activity closes with a slide-down animation.
-                                                    SessionUtils.save(getActivity(), userModel);
-                                                    getActivity().finish();
-                                                    getActivity().overridePendingTransition(R.anim.show_from_bottom, R.anim.hide_to_bottom);
+                                                    // While the fragment is still attached, the returned user
+                                                    // replaces the stored session, so the new review status
+                                                    // persists, and then the host activity closes with a
+                                                    // slide-down animation.
+                                                    if (getActivity() != null) {
+                                                        SessionUtils.save(getActivity(), userModel);
+                                                        getActivity().finish();
+                                                        getActivity().overridePendingTransition(R.anim.show_from_bottom, R.anim.hide_to_bottom);
+                                                    }
                                                 } else {
                                                     // A normal status with no data is treated as a
                                                     // server fault and the session is left unchanged.
