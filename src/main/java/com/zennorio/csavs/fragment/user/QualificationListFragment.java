@@ -170,8 +170,8 @@ public class QualificationListFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request. A failed load-more leaves it advanced,
-                // so the next attempt asks for the following page.
+                // The page is advanced before the request. A failed load-more steps it back,
+                // so the next attempt asks for the same page.
                 pageIndex++;
                 loadData();
             }
@@ -233,9 +233,12 @@ public class QualificationListFragment extends BaseFragment {
                             QualificationListModel qualificationListModel = baseResponse.getData();
                             if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
                                 Integer total = qualificationListModel.getTotal();
-                                // A total of 0 shows the empty view and leaves old items and the
-                                // refresh spinner untouched.
+                                // A total of 0 clears old items, finishes the indicators and
+                                // shows the empty view.
                                 if (total == 0) {
+                                    recyclerViewQualificationListAdapter.clear();
+                                    refreshLayout.finishRefresh(true);
+                                    refreshLayout.finishLoadMore(0, true, true);
                                     showEmptyView();
                                 } else {
                                     // Only page 1 clears the adapter, so a refresh replaces the
@@ -256,14 +259,17 @@ public class QualificationListFragment extends BaseFragment {
                             } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
                                 // An expired token shows the login prompt. This dialog is not
                                 // stored, so onDestroy does not dismiss it.
+                                finishLoadFailed();
                                 confirmLogin();
                             } else {
+                                finishLoadFailed();
                                 toast(StringUtils.join(baseResponse.getMessage(), ""), 3 * 1000);
                             }
                         }
 
                         @Override
                         public void onError(Response<BaseResponse<QualificationListModel>> response) {
+                            finishLoadFailed();
                             String message = NetworkUtils.exceptionMessage(response.getException());
                             // The full retry view is shown only while the empty view is still
                             // loading, that is on the first load. Later failures get a toast so
@@ -286,6 +292,14 @@ public class QualificationListFragment extends BaseFragment {
                         }
                     });
         }
+    }
+
+    private void finishLoadFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     public interface OnFragmentInteractionListener {
