@@ -166,7 +166,7 @@ public class SettingFragment extends BaseFragment implements ItemView.OnItemClic
                                     map.put("usertoken", user.getUsertoken());
                                     JSONObject object = new JSONObject(map);
                                     OkGo.<BaseResponse>post(ApiConstant.USER_LOGOUT)
-                                            .tag(this)
+                                            .tag(SettingFragment.this)
                                             .upJson(object)
                                             .execute(new JsonCallback<BaseResponse>() {
 
