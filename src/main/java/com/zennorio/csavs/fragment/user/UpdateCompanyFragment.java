@@ -145,7 +145,7 @@ public class UpdateCompanyFragment extends BaseFragment {
                     params.put("company", companyEditText.getText().toString());
 
                     OkGo.<BaseResponse<UserModel>>post(ApiConstant.USER_UPDATE_COMPANY)
-                            .tag(this)
+                            .tag(UpdateCompanyFragment.this)
                             .upJson(new JSONObject(params))
                             .execute(new JsonCallback<BaseResponse<UserModel>>() {
 
