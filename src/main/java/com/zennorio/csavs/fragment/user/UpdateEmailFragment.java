@@ -165,10 +165,10 @@ public class UpdateEmailFragment extends BaseFragment {
                     Map map = new LinkedHashMap();
                     map.put("usertoken", userModel.getUsertoken());
                     map.put("email", emailEditText.getText().toString());
-                    // The tag here is the anonymous click listener, not the fragment, so
-                    // cancelTag(this) in onDestroy does not match this request.
+                    // The tag here is the fragment, so cancelTag(this) in onDestroy matches this
+                    // request.
                     OkGo.<BaseResponse<UserModel>>post(ApiConstant.USER_UPDATE_EMAIL)
-                            .tag(this)
+                            .tag(UpdateEmailFragment.this)
                             .upJson(new JSONObject(map))
                             .execute(new JsonCallback<BaseResponse<UserModel>>() {
                                 @Override
@@ -227,7 +227,7 @@ public class UpdateEmailFragment extends BaseFragment {
                     @Override
                     public Boolean apply(CharSequence s1, CharSequence s2) throws Exception {
                         // Simplified email verification.
-                        return s1.length() > 0 && Pattern.compile("^[a-z0-9]+([._\\\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+.){1,63}[a-z0-9]+$").matcher(s1).matches();
+                        return s1.length() > 0 && Pattern.compile("^[a-z0-9]+([._\\\\-]*[a-z0-9])*@([a-z0-9]([-a-z0-9]*[a-z0-9])?\\.){1,63}[a-z0-9]+$", Pattern.CASE_INSENSITIVE).matcher(s1).matches();
                     }
                 });
 
