@@ -77,8 +77,7 @@ public class UpdateExperienceFragment extends BaseFragment {
      */
     ArrayList<ImageItem> imageItemList = new ArrayList<>();
     /**
-     * Last batch returned by the picker or the preview; it is also passed back into the picker as
-     * the current selection.
+     * Last batch returned by the picker or the preview.
      */
     ArrayList<ImageItem> imageItemSelectedList = null;
     @BindView(R.id.title_edit_text)
@@ -141,15 +140,13 @@ public class UpdateExperienceFragment extends BaseFragment {
     }
 
     /**
-     * Text fields are reset from the model on every visit, but images are seeded only while the
+     * Text fields are filled from the model in initUI, and images are seeded only while the
      * image list is empty, so images already picked are kept.
      */
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
         if (experienceModel != null) {
-            titleEditText.setText(experienceModel.getTitle());
-            bodyEditText.setText(experienceModel.getBody());
             if (imageItemList.size() == 0) {
                 List<String> images = experienceModel.getImgList();
                 int imageLength = (images != null) ? images.size() : 0;
@@ -225,8 +222,9 @@ public class UpdateExperienceFragment extends BaseFragment {
                     // -1 is the adapter's "add" tile: it opens the picker (request 100). Any other
                     // position opens the preview with delete (request 101).
                     if (position == -1) {
+                        imagePicker.setSelectLimit(4 - imageItemList.size());
                         Intent intent = new Intent(getActivity(), ImageGridActivity.class);
-                        intent.putExtra(ImageGridActivity.EXTRAS_IMAGES, imageItemSelectedList);
+                        intent.putExtra(ImageGridActivity.EXTRAS_IMAGES, new ArrayList<ImageItem>());
                         startActivityForResult(intent, 100);
                     } else {
                         Intent intent = new Intent(getActivity(), ImagePreviewDelActivity.class);
@@ -277,9 +275,9 @@ public class UpdateExperienceFragment extends BaseFragment {
                         // Only images whose upload has succeeded are sent, with the existing
                         // images seeded from the model.
                         map.put("imgList", remoteImageUrlMap.values().toArray(new String[]{}));
-                        // As in the upload below, tag(this) is the listener, not the fragment.
+                        // Tagged with the fragment, as the upload below, so onDestroy cancels it.
                         OkGo.<BaseResponse>post(url)
-                                .tag(this)
+                                .tag(UpdateExperienceFragment.this)
                                 .upJson(new JSONObject(map))
                                 .execute(new JsonCallback<BaseResponse>() {
                                     @Override
@@ -318,6 +316,10 @@ public class UpdateExperienceFragment extends BaseFragment {
             }
         });
 
+        if (experienceModel != null) {
+            titleEditText.setText(experienceModel.getTitle());
+            bodyEditText.setText(experienceModel.getBody());
+        }
         Observable observable1 = RxTextView.textChanges(titleEditText);
         Observable observable2 = RxTextView.textChanges(bodyEditText);
         topBarRightButtonEnableObservable = Observable.combineLatest(
@@ -375,45 +377,47 @@ public class UpdateExperienceFragment extends BaseFragment {
 
                     qmuiTipDialog.show();
 
-                    OkGo.<BaseResponse<UploadImageModel>>post(ApiConstant.COMMON_UPLOAD_IMAGE)
-                            .tag(this)
-                            .params("file", new File(imageItemSelectedList.get(0).path))
-                            .execute(new JsonCallback<BaseResponse<UploadImageModel>>() {
-                                @Override
-                                public void onStart(Request<BaseResponse<UploadImageModel>, ? extends Request> request) {
+                    for (final ImageItem imageItem : imageItemSelectedList) {
+                        OkGo.<BaseResponse<UploadImageModel>>post(ApiConstant.COMMON_UPLOAD_IMAGE)
+                                .tag(this)
+                                .params("file", new File(imageItem.path))
+                                .execute(new JsonCallback<BaseResponse<UploadImageModel>>() {
+                                    @Override
+                                    public void onStart(Request<BaseResponse<UploadImageModel>, ? extends Request> request) {
 
-                                }
-
-                                @Override
-                                public void onSuccess(com.lzy.okgo.model.Response<BaseResponse<UploadImageModel>> response) {
-                                    BaseResponse<UploadImageModel> baseResponse = response.body();
-                                    UploadImageModel uploadImageModel = baseResponse.getData();
-                                    if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
-                                        // The key is the local path, which lets the preview branch
-                                        // below drop URLs for images the user removed.
-                                        remoteImageUrlMap.put(imageItemSelectedList.get(0).path, uploadImageModel.getImgUrl());
-                                    } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
-                                        startLoginFragment();
-                                    } else {
-                                        String message = StringUtils.join(baseResponse.getMessage(), "");
-                                        toast(message, 3000);
                                     }
-                                }
 
-                                @Override
-                                public void onError(com.lzy.okgo.model.Response<BaseResponse<UploadImageModel>> response) {
-                                    String message = NetworkUtils.exceptionMessage(response.getException());
-                                    toast(message, 3000);
+                                    @Override
+                                    public void onSuccess(com.lzy.okgo.model.Response<BaseResponse<UploadImageModel>> response) {
+                                        BaseResponse<UploadImageModel> baseResponse = response.body();
+                                        UploadImageModel uploadImageModel = baseResponse.getData();
+                                        if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
+                                            // The key is the local path, which lets the preview branch
+                                            // below drop URLs for images the user removed.
+                                            remoteImageUrlMap.put(imageItem.path, uploadImageModel.getImgUrl());
+                                        } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
+                                            startLoginFragment();
+                                        } else {
+                                            String message = StringUtils.join(baseResponse.getMessage(), "");
+                                            toast(message, 3000);
+                                        }
+                                    }
 
-                                }
+                                    @Override
+                                    public void onError(com.lzy.okgo.model.Response<BaseResponse<UploadImageModel>> response) {
+                                        String message = NetworkUtils.exceptionMessage(response.getException());
+                                        toast(message, 3000);
 
-                                @Override
-                                public void onFinish() {
-                                    Log.d("login", "send-random-code");
-                                    qmuiTipDialog.dismiss();
+                                    }
 
-                                }
-                            });
+                                    @Override
+                                    public void onFinish() {
+                                        Log.d("login", "send-random-code");
+                                        qmuiTipDialog.dismiss();
+
+                                    }
+                                });
+                    }
                 }
             }
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
