@@ -112,24 +112,22 @@ public class UpdateFromMyAppFragment extends BaseFragment {
         if (SessionUtils.isLogin(getActivity())) {
             UserModel user = SessionUtils.getUser(getActivity());
             List<String> fromMyAppList = user.getFromMyAppList();
-            // With a null list the adapter keeps its old rows and the done button keeps its old
-            // state.
+            // With a null list the adapter keeps its old rows.
             if (fromMyAppList != null) {
                 recyclerViewUpdateFromMyAppAdapter.clear();
                 for (String str : fromMyAppList) {
                     recyclerViewUpdateFromMyAppAdapter.add(str, StringUtils.equals(str, user.getFromMyApp()));
                 }
-                // The done button stays disabled until some row is checked, so the click handler
-                // can read getCheckedItem().
-                topBarRightButton.setEnabled(recyclerViewUpdateFromMyAppAdapter.getCheckedItem() != null);
             }
+            // The done button stays disabled until some row is checked, so the click handler
+            // can read getCheckedItem().
+            topBarRightButton.setEnabled(recyclerViewUpdateFromMyAppAdapter.getCheckedItem() != null);
         }
     }
 
     @Override
     public void onDestroy() {
-        // Requests are tagged with the click listener rather than the fragment, so this cancel
-        // does not match the update request.
+        // Requests are tagged with the fragment, so this cancel matches the update request.
         OkGo.getInstance().cancelTag(this);
         if (topBarRightButtonEnableObservable != null) {
             topBarRightButtonEnableObservable.unsubscribeOn(AndroidSchedulers.mainThread());
@@ -175,7 +173,7 @@ public class UpdateFromMyAppFragment extends BaseFragment {
                     paramsMap.put("fromMyApp", recyclerViewUpdateFromMyAppAdapter.getCheckedItem().getName());
 
                     PostRequest<BaseResponse<UserModel>> request = OkGo.<BaseResponse<UserModel>>post(ApiConstant.USER_UPDATE_FROM_MY_APP)
-                            .tag(this)
+                            .tag(UpdateFromMyAppFragment.this)
                             .upJson(new JSONObject(paramsMap));
                     request.execute(new JsonCallback<BaseResponse<UserModel>>() {
                         @Override
