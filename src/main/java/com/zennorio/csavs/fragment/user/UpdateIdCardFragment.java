@@ -142,7 +142,9 @@ public class UpdateIdCardFragment extends BaseFragment {
         super.onSupportVisible();
         if (SessionUtils.isLogin(getActivity())) {
             UserModel user = SessionUtils.getUser(getActivity());
-            this.idCardEditText.setText(user.getIdCardNo());
+            if (StringUtils.isEmpty(this.idCardEditText.getText())) {
+                this.idCardEditText.setText(user.getIdCardNo());
+            }
             List<String> idCardImgList = user.getIdCardImgList();
             if (idCardImgList != null && idCardImgList.size() == 2) {
                 if (StringUtils.isNoneEmpty(idCardImgList.get(0), idCardImgList.get(1))) {
