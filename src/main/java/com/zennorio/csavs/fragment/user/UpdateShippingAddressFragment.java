@@ -102,6 +102,8 @@ public class UpdateShippingAddressFragment extends BaseFragment {
 
     private QMUITipDialog qmuiTipDialog;
 
+    private boolean modelApplied;
+
     /**
      * The model travels in the arguments bundle as a Serializable, so it must implement
      * Serializable. Passing null gives the "create new address" mode.
@@ -131,6 +133,7 @@ public class UpdateShippingAddressFragment extends BaseFragment {
         View layout = inflater.inflate(R.layout.fragment_update_shipping_address, container, false);
         ButterKnife.bind(this, layout);
         this.initUI();
+        modelApplied = false;
         this.initData();
         return attachToSwipeBack(layout);
     }
@@ -154,8 +157,8 @@ public class UpdateShippingAddressFragment extends BaseFragment {
 
 
     /**
-     * Shows the login prompt when there is no session. Otherwise it refreshes the form and the
-     * area list each time the fragment becomes visible, so initData runs again after onCreateView.
+     * Shows the login prompt when there is no session. Otherwise it refreshes the area list each
+     * time the fragment becomes visible, so initData runs again after onCreateView.
      */
     @Override
     public void onSupportVisible() {
@@ -226,10 +229,10 @@ public class UpdateShippingAddressFragment extends BaseFragment {
                         paramMap.put("id", shippingAddressModel.getId());
                     }
 
-                    // The request tag is the anonymous click listener, not the fragment.
-                    // cancelTag(this) in onDestroy therefore does not cancel this request.
+                    // The request tag is the fragment, so cancelTag(this) in onDestroy cancels
+                    // this request.
                     PostRequest postRequest = OkGo.<BaseResponse>post(url)
-                            .tag(this)
+                            .tag(UpdateShippingAddressFragment.this)
                             .upJson(new JSONObject(paramMap));
 
                     postRequest.execute(new JsonCallback<BaseResponse>() {
@@ -318,12 +321,15 @@ public class UpdateShippingAddressFragment extends BaseFragment {
                 .setTextColorCenter(Color.BLACK)
                 .setContentTextSize(20)
                 .build();
-        // This handler assumes the area lists have loaded. If the list request has not succeeded,
-        // provinceItemList is null.
+        // If the list request has not succeeded, provinceItemList is null and the picker is not
+        // shown.
         areaValueTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideSoftInput();
+                if (provinceItemList == null) {
+                    return;
+                }
                 calculateOptionsIndex();
                 // The indices are reapplied before each show so that the picker opens on the
                 // currently selected area.
@@ -386,7 +392,8 @@ public class UpdateShippingAddressFragment extends BaseFragment {
      * runs from both onCreateView and onSupportVisible.
      */
     private void initData() {
-        if (shippingAddressModel != null) {
+        if (shippingAddressModel != null && !modelApplied) {
+            modelApplied = true;
             selectedProvinceName = shippingAddressModel.getProvinceName();
             selectedCityName = shippingAddressModel.getCityName();
             selectedDistrictName = shippingAddressModel.getDistrictName();
