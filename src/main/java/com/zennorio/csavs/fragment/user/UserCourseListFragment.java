@@ -132,6 +132,8 @@ public class UserCourseListFragment extends BaseFragment {
     public void onSupportVisible() {
         super.onSupportVisible();
         if (SessionUtils.isLogin(getActivity())) {
+            pageIndex = 1;
+            refreshLayout.setNoMoreData(false);
             loadData();
         } else {
             qmuiEmptyView.hide();
@@ -187,8 +189,8 @@ public class UserCourseListFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is incremented before the request and is not rolled back on failure, so
-                // a failed load-more skips that page next time.
+                // The page is incremented before the request and is rolled back on failure, so
+                // a failed load-more asks for that page again next time.
                 pageIndex += 1;
                 loadData();
             }
@@ -246,17 +248,26 @@ public class UserCourseListFragment extends BaseFragment {
                                 // The server reports the session has expired, so the user is sent
                                 // to log in instead of being shown the error.
                                 startLoginFragment();
+                                refreshLayout.finishRefresh(false);
+                                refreshLayout.finishLoadMore(false);
 
                             } else {
                                 // join with an empty separator turns a null message into an empty
                                 // string for the toast.
                                 toast(StringUtils.join(baseResponse.getMessage(), ""), 3000L);
+                                refreshLayout.finishRefresh(false);
+                                refreshLayout.finishLoadMore(false);
                             }
                         }
 
                         @Override
                         public void onError(Response<BaseResponse<CourseListModel>> response) {
                             String message = NetworkUtils.exceptionMessage(response.getException());
+                            if (pageIndex > 1) {
+                                pageIndex -= 1;
+                            }
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
                             // A retry button is offered only while the full-screen loader is still
                             // showing, which is the first load. Later failures only show a toast,
                             // so the current list stays visible.
