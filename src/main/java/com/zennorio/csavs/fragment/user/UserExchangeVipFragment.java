@@ -157,7 +157,7 @@ public class UserExchangeVipFragment extends BaseFragment {
                     // the server's reply decides the outcome.
                     p.put("exchangeCode", dhmEditText.getText().toString());
                     ((PostRequest) ((PostRequest) OkGo.<BaseResponse<DhmModel>>post(ApiConstant.USER_DHM_SAVE)
-                            .tag(this))
+                            .tag(UserExchangeVipFragment.this))
                             .upJson(new JSONObject(p)))
                             .execute(new JsonCallback<BaseResponse<DhmModel>>() {
                                 @Override
