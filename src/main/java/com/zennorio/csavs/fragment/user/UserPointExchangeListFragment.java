@@ -32,6 +32,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -44,7 +45,7 @@ import org.json.JSONObject;
 
 /**
  * Paged list of the current user's point-shop exchange orders, titled "兑换记录". Data loads each time
- * the fragment becomes visible, so returning to it reloads the current page.
+ * the fragment becomes visible, so returning to it reloads from the first page.
  */
 public class UserPointExchangeListFragment extends BaseFragment {
     @BindView(R.id.refresh_layout)
@@ -117,6 +118,8 @@ public class UserPointExchangeListFragment extends BaseFragment {
         super.onSupportVisible();
         // 当前用户是否登录
         if (SessionUtils.isLogin(getActivity())) {
+            pageIndex = 1;
+            refreshLayout.setNoMoreData(false);
             this.loadData();
         } else {
             qmuiEmptyView.hide();
@@ -178,8 +181,8 @@ public class UserPointExchangeListFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
-                // pageIndex is incremented before the request and is not rolled back on failure,
-                // so a failed load-more skips that page on the next attempt.
+                // pageIndex is incremented before the request and is rolled back on failure,
+                // so a failed load-more asks for the same page on the next attempt.
                 pageIndex++;
                 loadData();
             }
@@ -219,6 +222,8 @@ public class UserPointExchangeListFragment extends BaseFragment {
                         Integer total = pointListModel.getTotal();
                         // 当总记录数等于 0
                         if (total == 0) {
+                            recyclerViewPointShopOrderListAdapter.setItem(new ArrayList<>());
+                            refreshLayout.finishRefresh(true);
                             showEmptyView();
                         } else {
                             if (pageIndex == 1) {
@@ -240,12 +245,14 @@ public class UserPointExchangeListFragment extends BaseFragment {
                     } else {
                         // StringUtils.join with an empty separator turns the message into a single
                         // string for the toast.
+                        finishLoadFailed();
                         toast(StringUtils.join(baseResponse.getMessage(), ""), 3000);
                     }
                 }
 
                 @Override
                 public void onError(Response<BaseResponse<PointShoppingOrderListModel>> response) {
+                    finishLoadFailed();
                     String exceptionMessage = NetworkUtils.exceptionMessage(response.getException());
                     // 当加载中
                     if (qmuiEmptyView.isLoading()) {
@@ -269,6 +276,14 @@ public class UserPointExchangeListFragment extends BaseFragment {
                 }
             });
         }
+    }
+
+    private void finishLoadFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     public interface OnFragmentInteractionListener {
