@@ -57,7 +57,7 @@ public class UserPointFragment extends BaseFragment {
 
     /**
      * 1-based page number. Refresh resets it to 1, which makes the adapter replace its items.
-     * Load-more increments it before the request, and a failure does not undo the increment.
+     * Load-more increments it before the request, and a failure undoes the increment.
      */
     private int pageIndex = 1;
 
@@ -117,6 +117,8 @@ public class UserPointFragment extends BaseFragment {
         super.onSupportVisible();
         // 当前用户是否登录
         if (SessionUtils.isLogin(getActivity())) {
+            pageIndex = 1;
+            refreshLayout.setNoMoreData(false);
             this.loadData();
         } else {
             qmuiEmptyView.hide();
@@ -212,6 +214,7 @@ public class UserPointFragment extends BaseFragment {
                         // 当总记录数等于 0
                         if (total == 0) {
                             showEmptyView();
+                            refreshLayout.finishRefresh(true);
                         } else {
                             if (pageIndex == 1) {
                                 recyclerViewPointListAdapter.setItem(pointListModel.getList());
@@ -227,8 +230,10 @@ public class UserPointFragment extends BaseFragment {
                             qmuiEmptyView.hide();
                         }
                     } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
+                        finishLoadFailed();
                         startLoginFragment();
                     } else {
+                        finishLoadFailed();
                         toast(StringUtils.join(baseResponse.getMessage(), ""), 3000);
                     }
                 }
@@ -236,6 +241,7 @@ public class UserPointFragment extends BaseFragment {
                 @Override
                 public void onError(Response<BaseResponse<PointListModel>> response) {
                     String exceptionMessage = NetworkUtils.exceptionMessage(response.getException());
+                    finishLoadFailed();
                     // 当加载中
                     if (qmuiEmptyView.isLoading()) {
                         showEmptyView(false, "点击重试", exceptionMessage, new View.OnClickListener() {
@@ -256,6 +262,14 @@ public class UserPointFragment extends BaseFragment {
                 }
             });
         }
+    }
+
+    private void finishLoadFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     public interface OnFragmentInteractionListener {
