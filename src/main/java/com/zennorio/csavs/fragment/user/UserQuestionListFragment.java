@@ -129,6 +129,8 @@ public class UserQuestionListFragment extends BaseFragment {
         // The list reloads every time the fragment becomes visible, so returning from a detail
         // page shows current data; logged-out users get a login prompt instead of a request.
         if (SessionUtils.isLogin(getActivity())) {
+            this.pageIndex = 1;
+            this.refreshLayout.setNoMoreData(false);
             this.loadData();
         } else {
             qmuiEmptyView.hide();
@@ -193,8 +195,8 @@ public class UserQuestionListFragment extends BaseFragment {
         this.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request; if it fails, the counter stays advanced
-                // and the next load-more skips that page.
+                // The page is advanced before the request; if it fails, onError steps it back so
+                // the next load-more requests that page again.
                 UserQuestionListFragment.this.pageIndex++;
                 UserQuestionListFragment.this.loadData();
             }
@@ -236,9 +238,10 @@ public class UserQuestionListFragment extends BaseFragment {
                         if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(result.getStatus()))) {
                             //总数
                             Integer total = data.getTotal();
-                            // A total of zero shows the empty view and leaves the adapter and
-                            // refresh indicators as they are.
+                            // A total of zero finishes the refresh and shows the empty view, leaving
+                            // the adapter as it is.
                             if (total == 0) {
+                                UserQuestionListFragment.this.refreshLayout.finishRefresh(true);
                                 UserQuestionListFragment.this.showEmptyView();
                             } else {
                                 if (UserQuestionListFragment.this.pageIndex == 1) {
@@ -271,6 +274,11 @@ public class UserQuestionListFragment extends BaseFragment {
                     @Override
                     public void onError(Response<BaseResponse<QuestionListModel>> response) {
                         String message = NetworkUtils.exceptionMessage(response.getException());
+                        if (UserQuestionListFragment.this.pageIndex > 1) {
+                            UserQuestionListFragment.this.pageIndex--;
+                        }
+                        UserQuestionListFragment.this.refreshLayout.finishRefresh(false);
+                        UserQuestionListFragment.this.refreshLayout.finishLoadMore(false);
                         // While the initial loading view is still showing, a failure becomes a
                         // tap-to-retry view; after content has loaded, only a toast appears.
                         if (UserQuestionListFragment.this.qmuiEmptyView.isLoading()) {
