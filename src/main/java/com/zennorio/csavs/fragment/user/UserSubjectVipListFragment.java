@@ -162,8 +162,8 @@ public class UserSubjectVipListFragment extends BaseFragment {
 
                         BaseResponse<List<UserSubjectVipModel>> result = response.body();
                         List<UserSubjectVipModel> resultList = null;
-                        // Only a normal status fills the list; every other status leaves the
-                        // loading view visible, with no message.
+                        // Only a normal status fills the list; every other status shows a
+                        // tap-to-retry view.
                         if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(result.getStatus()))) {
                             resultList = result.getData();
                             // addAll appends, so calling loadData more than once would show the
@@ -172,6 +172,16 @@ public class UserSubjectVipListFragment extends BaseFragment {
 
                             //隐藏加载框
                             UserSubjectVipListFragment.this.qmuiEmptyView.hide();
+                        } else {
+                            UserSubjectVipListFragment.this.showEmptyView(false, "点击重试", "加载失败", new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    //显示加载
+                                    UserSubjectVipListFragment.this.qmuiEmptyView.setLoadingShowing(true);
+                                    //重试
+                                    UserSubjectVipListFragment.this.loadData();
+                                }
+                            });
                         }
                     }
 
