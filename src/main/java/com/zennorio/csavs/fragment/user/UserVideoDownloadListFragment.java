@@ -98,6 +98,8 @@ public class UserVideoDownloadListFragment extends BaseFragment {
             // The dialog is kept so onDestroy can dismiss it and not leave it showing after the
             // fragment is gone.
             qmuiDialog = confirmLogin();
+        } else if (recyclerViewUserVideoDownloadListAdapter == null) {
+            loadData();
         }
     }
 
