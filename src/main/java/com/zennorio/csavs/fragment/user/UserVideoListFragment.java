@@ -110,6 +110,8 @@ public class UserVideoListFragment extends BaseFragment {
     public void onSupportVisible() {
         super.onSupportVisible();
         if (SessionUtils.isLogin(getActivity())) {
+            pageIndex = 1;
+            refreshLayout.setNoMoreData(false);
             loadData();
         } else {
             qmuiEmptyView.hide();
@@ -165,8 +167,8 @@ public class UserVideoListFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request is sent. A failed request leaves
-                // pageIndex advanced, so the next load-more asks for the page after it.
+                // The page is advanced before the request is sent. A failed request steps
+                // pageIndex back, so the next load-more asks for the same page again.
                 pageIndex++;
                 loadData();
             }
@@ -209,6 +211,7 @@ public class UserVideoListFragment extends BaseFragment {
                                 // current items as they are. getTotal must not be null here, or
                                 // the unboxing throws.
                                 if (total == 0) {
+                                    refreshLayout.finishRefresh(true);
                                     showEmptyView();
                                 } else {
                                     // Page 1 replaces the list and ends the refresh animation.
@@ -227,8 +230,10 @@ public class UserVideoListFragment extends BaseFragment {
                                     qmuiEmptyView.hide();
                                 }
                             } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(model.getStatus()))) {
+                                refreshLayout.finishRefresh(false);
                                 startLoginFragment();
                             } else {
+                                refreshLayout.finishRefresh(false);
                                 toast(StringUtils.join(model.getMessage(), ""), 3000L);
                             }
                         }
@@ -236,6 +241,11 @@ public class UserVideoListFragment extends BaseFragment {
                         @Override
                         public void onError(Response<BaseResponse<VideoListModel>> response) {
                             String error = NetworkUtils.exceptionMessage(response.getException());
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
                             // While the empty view is still loading, which means nothing has been
                             // shown yet, the error is shown with a retry action. Otherwise a toast
                             // keeps the existing rows visible.
