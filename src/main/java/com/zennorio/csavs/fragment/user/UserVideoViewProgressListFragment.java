@@ -164,8 +164,8 @@ public class UserVideoViewProgressListFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Incremented before the request; a failed request leaves it advanced, so the next
-                // load-more skips that page.
+                // Incremented before the request; a failed request steps it back, so the next
+                // load-more asks for that page again.
                 pageIndex++;
                 loadData();
             }
@@ -195,9 +195,12 @@ public class UserVideoViewProgressListFragment extends BaseFragment {
                     VideoListModel data = body.getData();
                     if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(body.getStatus()))) {
                         Integer total = data.getTotal();
-                        // A total of zero shows the empty view and leaves the list and refresh
-                        // spinner as they are.
+                        // A total of zero empties the list, ends the refresh spinner and shows the
+                        // empty view.
                         if (total == 0) {
+                            recyclerViewUserVideoViewProgressListAdapter.setItem(data.getList());
+                            refreshLayout.finishRefresh(true);
+                            refreshLayout.finishLoadMore(0, true, true);
                             showEmptyView();
                         } else {
                             if (pageIndex == 1) {
@@ -217,10 +220,14 @@ public class UserVideoViewProgressListFragment extends BaseFragment {
                     } else if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(body.getStatus()))) {
                         // A not-logged-in status from the server means the session has ended, so
                         // the login page opens.
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                         startLoginFragment();
                     } else {
                         // join with an empty separator turns a null message into an empty string
                         // for the toast.
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                         toast(StringUtils.join(body.getMessage(), ""), 3000L);
                     }
                 }
@@ -228,6 +235,11 @@ public class UserVideoViewProgressListFragment extends BaseFragment {
                 @Override
                 public void onError(Response<BaseResponse<VideoListModel>> response) {
                     final String message = NetworkUtils.exceptionMessage(response.getException());
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    refreshLayout.finishRefresh(false);
+                    refreshLayout.finishLoadMore(false);
                     // While the first load still shows the loading view, the error replaces it
                     // with a retry button; later failures only toast.
                     if (qmuiEmptyView.isLoading()) {
