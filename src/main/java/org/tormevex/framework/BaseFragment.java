@@ -356,7 +356,8 @@ public abstract class BaseFragment extends SwipeBackFragment {
                         final UserModel newModel = response.getData();
                         if (newModel != null && !newModel.isAlreadyShowSh()) {
                             Integer shStatus = newModel.getStatus();
-                            if (shStatus != null && UserInfomationAuditionStatusEnumeration._审核通过.getIndex().equals(shStatus)) {
+                            if (shStatus != null && UserInfomationAuditionStatusEnumeration._审核通过.getIndex().equals(shStatus)
+                                    && BaseFragment.this.getActivity() != null) {
                                 Intent intent = new Intent(BaseFragment.this.getActivity(), AuditionActivity.class);
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.show_from_bottom, R.anim.hide_to_bottom);
