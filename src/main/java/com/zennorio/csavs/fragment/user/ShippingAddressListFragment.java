@@ -206,7 +206,7 @@ public class ShippingAddressListFragment extends BaseFragment {
                                     // decides which address is deleted.
                                     params.put("id", shippingAddressModel.getId());
                                     OkGo.<BaseResponse>post(ApiConstant.USER_SHIPPING_ADDRESS_REMOVE)
-                                            .tag(this)
+                                            .tag(ShippingAddressListFragment.this)
                                             .upJson(new JSONObject(params))
                                             .execute(new JsonCallback<BaseResponse>() {
 
