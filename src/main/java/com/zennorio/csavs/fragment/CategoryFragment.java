@@ -203,8 +203,8 @@ public class CategoryFragment extends BaseFragment {
 
 						CategoryListModel result = baseResponse.getData();
 
-						// A non-normal status is ignored here, so the grid keeps its current items
-						// and the empty view stays as it was.
+						// A non-normal status keeps the grid's current items, and a still-loading
+						// empty view turns into a retry view.
 						if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
 							qmuiEmptyView.hide();
 
@@ -227,6 +227,14 @@ public class CategoryFragment extends BaseFragment {
 							}
 
 							qmuiEmptyView.hide();
+						} else if (qmuiEmptyView.isLoading()) {
+							showEmptyView(false, "点击重试", null, new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									qmuiEmptyView.setLoadingShowing(true);
+									loadData();
+								}
+							});
 						}
 					}
 
@@ -294,6 +302,14 @@ public class CategoryFragment extends BaseFragment {
 							}
 
 							qmuiEmptyView.hide();
+						} else if (qmuiEmptyView.isLoading()) {
+							showEmptyView(false, "点击重试", null, new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									qmuiEmptyView.setLoadingShowing(true);
+									loadData();
+								}
+							});
 						}
 					}
 
