@@ -164,6 +164,14 @@ public class SpecialistCategoryFragment extends BaseFragment {
                             // Making the list not focusable keeps it from taking focus, which can
                             // make the enclosing scroll view jump.
                             listView.setFocusable(false);
+                        } else if (qmuiEmptyView.isLoading()) {
+                            showEmptyView(false, "点击重试", null, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    qmuiEmptyView.setLoadingShowing(true);
+                                    loadData();
+                                }
+                            });
                         }
                     }
 
