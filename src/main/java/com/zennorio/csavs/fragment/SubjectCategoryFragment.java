@@ -169,8 +169,8 @@ public class SubjectCategoryFragment extends BaseFragment {
                         Log.d("home-index-success", "success");
                         BaseResponse<SubjectCategoryListModel> body = response.body();
                         SubjectCategoryListModel model = body.getData();
-                        // Any status other than the normal one is ignored silently: no empty view,
-                        // toast or retry is shown.
+                        // Any status other than the normal one shows no toast; a still-loading
+                        // empty view turns into a retry view.
                         if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(body.getStatus()))) {
                             qmuiEmptyView.hide();
                             List<SubjectCategoryModel> list = model.getList();
@@ -187,6 +187,14 @@ public class SubjectCategoryFragment extends BaseFragment {
                                 showEmptyView(false, "没有数据", "", view -> {
                                 });
                             }
+                        } else if (qmuiEmptyView.isLoading()) {
+                            showEmptyView(false, "点击重试", null, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    qmuiEmptyView.setLoadingShowing(true);
+                                    loadData();
+                                }
+                            });
                         }
                     }
 
