@@ -238,8 +238,8 @@ public class SubjectJoinVipListFragment extends BaseFragment {
                         Log.d("home-index-success", "success");
                         BaseResponse<List<SubjectJoinVipModel>> body = response.body();
                         List<SubjectJoinVipModel> data = body.getData();
-                        // As with order creation, non-normal statuses leave the list unchanged and
-                        // show nothing.
+                        // As with order creation, non-normal statuses leave the list unchanged; a
+                        // still-loading empty view turns into a retry view.
                         if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(body.getStatus()))) {
                             qmuiEmptyView.hide();
                             List<BaseNode> list = new ArrayList<>();
@@ -261,6 +261,14 @@ public class SubjectJoinVipListFragment extends BaseFragment {
                             // addData appends rather than replaces, so a retry after partial
                             // content would add the nodes again.
                             recyclerViewSubjectJoinVipListAdapter.addData(list);
+                        } else if (qmuiEmptyView.isLoading()) {
+                            showEmptyView(false, "点击重试", null, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    qmuiEmptyView.setLoadingShowing(true);
+                                    loadData();
+                                }
+                            });
                         }
                     }
 
