@@ -166,7 +166,7 @@ public class VideoLevelFragment extends BaseFragment {
                 SubjectCategoryListModel videoLevelListModel = baseResponse.getData();
 
                 // Rows are added and the empty view hidden only for a normal status; any other
-                // status leaves the list as it was without any message.
+                // status leaves the list as it was and turns a loading view into a retry view.
                 if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
                     qmuiEmptyView.hide();
 
@@ -184,6 +184,14 @@ public class VideoLevelFragment extends BaseFragment {
                     // Keeping the list unfocusable stops it from taking focus after the resize,
                     // which would make the enclosing page jump to it.
                     listView.setFocusable(false);
+                } else if (qmuiEmptyView.isLoading()) {
+                    showEmptyView(false, "点击重试", null, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            qmuiEmptyView.setLoadingShowing(true);
+                            loadData();
+                        }
+                    });
                 }
             }
 
