@@ -156,8 +156,8 @@ public class UserSubjectOrderListFragment extends BaseFragment {
 
                         BaseResponse<SubjectOrderListModel> result = response.body();
                         List<SubjectOrderModel> resultList = null;
-                        // Any status other than normal is ignored silently, with no toast and no
-                        // login redirect, and the loading view stays as it is.
+                        // Any status other than normal shows no toast and no login redirect; the
+                        // loading view turns into a retry view.
                         if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(result.getStatus()))) {
                             SubjectOrderListModel subjectOrderListModel = result.getData();
                             resultList = subjectOrderListModel.getList();
@@ -182,6 +182,14 @@ public class UserSubjectOrderListFragment extends BaseFragment {
                             // loadData runs once per view, and a second call would duplicate the
                             // orders.
                             UserSubjectOrderListFragment.this.recyclerViewSubjectJoinVipListAdapter.addData(expandableNodeList);
+                        } else if (UserSubjectOrderListFragment.this.qmuiEmptyView.isLoading()) {
+                            UserSubjectOrderListFragment.this.showEmptyView(false, "点击重试", null, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    UserSubjectOrderListFragment.this.qmuiEmptyView.setLoadingShowing(true);
+                                    UserSubjectOrderListFragment.this.loadData();
+                                }
+                            });
                         }
                     }
 
