@@ -601,6 +601,9 @@ public class VideoDetailFragment extends BaseFragment {
                     btnVideoSpeed100.setTextColor(getResources().getColor(R.color.color_video_speed_text_click));
                 }
 
+                if (itemVideoMoreView.getParent() != null) {
+                    ((ViewGroup) itemVideoMoreView.getParent()).removeView(itemVideoMoreView);
+                }
                 gsyBaseVideoPlayer.addView(itemVideoMoreView);
             }
         });
