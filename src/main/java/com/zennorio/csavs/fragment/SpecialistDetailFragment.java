@@ -206,8 +206,7 @@ public class SpecialistDetailFragment extends BaseFragment {
                 // the previous model.
                 specialistModel = body.getData();
 
-                // Any status other than normal leaves the empty view as it was, with no message or
-                // retry.
+                // Any status other than normal turns a still-loading empty view into a retry view.
                 if (ResponseStatusEnumeration._正常.equals(
                         ResponseStatusEnumeration.getElement(body.getStatus()))) {
                     if (specialistModel != null) {
@@ -235,6 +234,14 @@ public class SpecialistDetailFragment extends BaseFragment {
                     // Hidden on a normal status even when the model is null, leaving a blank page
                     // with the button disabled.
                     qmuiEmptyView.hide();
+                } else if (qmuiEmptyView.isLoading()) {
+                    showEmptyView(false, "点击重试", null, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            qmuiEmptyView.setLoadingShowing(true);
+                            loadData();
+                        }
+                    });
                 }
             }
 
