@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.wildma.idcardcamera.camera.CameraActivity;
@@ -236,6 +237,14 @@ public class ProfileJobsTest extends AppDriver {
         tap(activity, "确定");
         waitFor("row removed", () -> adapter(list).getItemCount() == 0);
         assertTrue(server.records("experiences", "13600000112").isEmpty());
+
+        SmartRefreshLayout refresh = list.getView().findViewById(R.id.refresh_layout);
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor("refresh of the empty list ends", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return refresh.getState() == RefreshState.None;
+        });
     }
 
     // ------------------------------------------------------------------ rules
@@ -309,12 +318,14 @@ public class ProfileJobsTest extends AppDriver {
         MainActivity activity = openProfile("13600000120", 1);
         tap(activity, "电子邮箱");
         Fragment email = waitForTop(activity, UpdateEmailFragment.class);
-        for (String bad : new String[]{"", "li@vet"}) {
+        for (String bad : new String[]{"", "li@vet", "li@vetcn"}) {
             type(email, R.id.email_edit_text, bad);
             assertFalse(bad, doneButton(activity).isEnabled());
         }
-        type(email, R.id.email_edit_text, "li_ming@vet.cn");
-        assertTrue(doneButton(activity).isEnabled());
+        for (String good : new String[]{"li_ming@vet.cn", "Li.Ming@x.vet.cn"}) {
+            type(email, R.id.email_edit_text, good);
+            assertTrue(good, doneButton(activity).isEnabled());
+        }
         activity.onBackPressed();
 
         tap(activity, "手机号码");

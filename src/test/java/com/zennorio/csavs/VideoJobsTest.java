@@ -146,6 +146,7 @@ public class VideoJobsTest extends AppDriver {
         GSYBaseVideoPlayer full = player(detail).getCurrentPlayer();
         assertTrue(full.isIfCurrentIsFullscreen());
         tap(activity, "倍速播放");
+        tap(activity, "倍速播放");   // a second tap while the panel shows
         Button normal = (Button) findOnScreen(activity, "1.0X");
         assertEquals(Color.parseColor("#FF9800"), normal.getCurrentTextColor());
         assertEquals(Color.WHITE, ((Button) findOnScreen(activity, "1.5X")).getCurrentTextColor());
