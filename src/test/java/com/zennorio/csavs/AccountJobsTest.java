@@ -297,7 +297,8 @@ public class AccountJobsTest extends AppDriver {
         waitForDialog("该手机号码已注册");
         type(form, R.id.mobile_edit_text, "13720000013");
         click(form, R.id.send_random_code_round_button);
-        waitFor("SMS code after a refused one", () -> server.smsCode("13720000013") != null);
+        waitForDialog("验证码已发送");
+        assertNotNull("SMS code after a refused one", server.smsCode("13720000013"));
 
         type(form, R.id.mobile_edit_text, "");
         String[][] steps = {
