@@ -22,7 +22,6 @@ import com.zennorio.csavs.model.CourseListModel;
 import com.zennorio.csavs.model.CourseModel;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -206,10 +205,10 @@ public class CoursePackageListFragment extends BaseFragment {
 
         params.put("id", courseModel.getId());
 
-        ((PostRequest) ((PostRequest<BaseResponse<CourseListModel>>) OkGo
+        OkGo
                 .<BaseResponse<CourseListModel>>post(ApiConstant.COURSE_CHILDREN)
-                .tag(this))
-                .upJson(new JSONObject(params)))
+                .tag(this)
+                .upJson(new JSONObject(params))
                 .execute(new JsonCallback<BaseResponse<CourseListModel>>() {
                     @Override
                     public void onStart(Request<BaseResponse<CourseListModel>, ? extends Request> request) {

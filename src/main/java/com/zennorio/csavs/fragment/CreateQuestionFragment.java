@@ -34,7 +34,6 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.lzy.imagepicker.view.CropImageView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
@@ -283,9 +282,9 @@ public class CreateQuestionFragment extends BaseFragment {
                                 // whose upload failed is shown in the grid but not sent.
                                 params.put("imgList", remoteImageUrlMap.values().toArray(new String[0]));
 
-                                ((PostRequest) OkGo.<BaseResponse>post(ApiConstant.USER_QUESTION_SAVE_NEW)
+                                OkGo.<BaseResponse>post(ApiConstant.USER_QUESTION_SAVE_NEW)
                                         .tag(CreateQuestionFragment.this)
-                                        .upJson(new JSONObject(params)))
+                                        .upJson(new JSONObject(params))
                                         .execute(new JsonCallback<BaseResponse>() {
                                             @Override
                                             public void onStart(Request<BaseResponse, ? extends Request> request) {
@@ -399,9 +398,9 @@ public class CreateQuestionFragment extends BaseFragment {
 
                     for (ImageItem item : imageItemSelectedList) {
                         final String path = item.path;
-                        ((PostRequest) OkGo.<BaseResponse<UploadImageModel>>post(ApiConstant.COMMON_UPLOAD_IMAGE)
+                        OkGo.<BaseResponse<UploadImageModel>>post(ApiConstant.COMMON_UPLOAD_IMAGE)
                                 .tag(this)
-                                .params("file", new File(path)))
+                                .params("file", new File(path))
                                 .execute(new JsonCallback<BaseResponse<UploadImageModel>>() {
                                     @Override
                                     public void onStart(Request<BaseResponse<UploadImageModel>, ? extends Request> request) {

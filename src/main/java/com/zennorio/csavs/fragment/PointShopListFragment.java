@@ -242,10 +242,10 @@ public class PointShopListFragment extends BaseFragment {
             data.put("usertoken", usertoken);
         }
 
-        PostRequest postRequest = (PostRequest) OkGo.post(url)
+        PostRequest postRequest = OkGo.post(url)
                 .tag(this);
 
-        ((PostRequest) postRequest.upJson(new JSONObject(data)))
+        postRequest.upJson(new JSONObject(data))
                 .execute(new JsonCallback<BaseResponse<PointShoppingProductListModel>>() {
                     @Override
                     public void onStart(Request<BaseResponse<PointShoppingProductListModel>, ? extends Request> request) {

@@ -190,7 +190,7 @@ public class SpecialistDetailFragment extends BaseFragment {
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("id", id);
 
-        PostRequest postRequest = (PostRequest) OkGo.<BaseResponse<SpecialistModel>>post(ApiConstant.SPECIALIST_DETAIL).tag(this);
+        PostRequest postRequest = OkGo.<BaseResponse<SpecialistModel>>post(ApiConstant.SPECIALIST_DETAIL).tag(this);
         postRequest.upJson(new JSONObject(params)).execute(new JsonCallback<BaseResponse<SpecialistModel>>() {
             @Override
             public void onStart(Request<BaseResponse<SpecialistModel>, ? extends Request> request) {

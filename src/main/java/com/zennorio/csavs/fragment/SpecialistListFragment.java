@@ -199,7 +199,7 @@ public class SpecialistListFragment extends BaseFragment {
         params.put("pageIndex", pageIndex);
         params.put("pageSize", ApplicationConstant.LIST_VIEW_PAGE_SIZE_SPECIALIST);
 
-        PostRequest postRequest = (PostRequest) OkGo.<BaseResponse<SpecialistListModel>>post(ApiConstant.SPECIALIST_LIST).tag(this);
+        PostRequest postRequest = OkGo.<BaseResponse<SpecialistListModel>>post(ApiConstant.SPECIALIST_LIST).tag(this);
         postRequest.upJson(new JSONObject(params)).execute(new JsonCallback<BaseResponse<SpecialistListModel>>() {
             @Override
             public void onStart(Request<BaseResponse<SpecialistListModel>, ? extends Request> request) {

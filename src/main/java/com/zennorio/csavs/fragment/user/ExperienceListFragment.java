@@ -230,7 +230,7 @@ public class ExperienceListFragment extends BaseFragment {
 
                                     // The delete request is tagged with the fragment, so onDestroy
                                     // can cancel it.
-                                    PostRequest postRequest = (PostRequest) OkGo.<BaseResponse>post(ApiConstant.USER_EXPERIENCE_REMOVE).tag(ExperienceListFragment.this);
+                                    PostRequest postRequest = OkGo.<BaseResponse>post(ApiConstant.USER_EXPERIENCE_REMOVE).tag(ExperienceListFragment.this);
                                     postRequest.upJson(new JSONObject(params))
                                             .execute(new JsonCallback<BaseResponse>() {
                                                 @Override
@@ -308,7 +308,7 @@ public class ExperienceListFragment extends BaseFragment {
             // A LinkedHashMap keeps the keys in this order.
             params.put("pageSize", ApplicationConstant.LIST_VIEW_PAGE_SIZE_EXPERIENCE);
 
-            PostRequest postRequest = (PostRequest) OkGo.<BaseResponse<ExperienceListModel>>post(ApiConstant.USER_EXPERIENCE_LIST).tag(this);
+            PostRequest postRequest = OkGo.<BaseResponse<ExperienceListModel>>post(ApiConstant.USER_EXPERIENCE_LIST).tag(this);
             postRequest.upJson(new JSONObject(params))
                     .execute(new JsonCallback<BaseResponse<ExperienceListModel>>() {
                         @Override

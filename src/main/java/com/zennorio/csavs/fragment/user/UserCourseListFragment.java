@@ -25,7 +25,6 @@ import com.zennorio.csavs.model.UserModel;
 import com.zennorio.csavs.utils.SessionUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -207,9 +206,9 @@ public class UserCourseListFragment extends BaseFragment {
             p.put("usertoken", userModel.getUsertoken());
             p.put("pageIndex", pageIndex);
             p.put("pageSize", ApplicationConstant.LIST_VIEW_PAGE_SIZE_COURSE);
-            ((PostRequest) ((PostRequest) OkGo.<BaseResponse<CourseListModel>>post(ApiConstant.USER_COURSE_LIST)
-                    .tag(this))
-                    .upJson(new JSONObject(p)))
+            OkGo.<BaseResponse<CourseListModel>>post(ApiConstant.USER_COURSE_LIST)
+                    .tag(this)
+                    .upJson(new JSONObject(p))
                     .execute(new JsonCallback<BaseResponse<CourseListModel>>() {
                         @Override
                         public void onStart(Request<BaseResponse<CourseListModel>, ? extends Request> request) {
