@@ -340,6 +340,7 @@ public class AccountJobsTest extends AppDriver {
         assertNull(findOnScreen(processing, "下一步"));
         tap(processing, "关闭");
 
+        settle(); // the screens' own session refreshes answer first, or one could overwrite the new status
         server.audit("13720000015", false);
         returnTo(activity);
         waitFor("session refreshed", () -> SessionUtils.getUser(activity).getStatus() == -1);
