@@ -165,6 +165,35 @@ public class VideoJobsTest extends AppDriver {
     }
 
     @Test
+    public void aNextVideoThatFailsToLoadLeavesTheShownOneInPlace() {
+        MainActivity activity = launch();
+        User user = loggedIn(activity, "13910000013", 1, 1, 2);
+        openTab(activity, 1);
+        tap(activity, "消化系统疾病");
+        waitForTop(activity, VideoListFragment.class);
+        tapRow(activity, "犬急性呕吐的鉴别诊断");
+        VideoDetailFragment detail = waitForTop(activity, VideoDetailFragment.class);
+        waitFor("detail", () -> "犬急性呕吐的鉴别诊断".contentEquals(title(detail)));
+
+        JsonObject next = server.records("videos", null).stream()
+                .filter(v -> v.get("id").getAsLong() == 2).findFirst().get();
+        synchronized (server) {
+            next.addProperty("id", 2002); // the next video is withdrawn while this one plays
+        }
+        try {
+            player(detail).onAutoCompletion();
+            waitForDialog("视频不存在");
+        } finally {
+            synchronized (server) {
+                next.addProperty("id", 2);
+            }
+        }
+        tap(activity, "缓存");
+        waitForDialog("当前视频已加入缓存队列。");
+        assertNotNull(DownloadManager.getInstance().get(tag(user, 1)));
+    }
+
+    @Test
     public void cachedVideoIsListedInMyDownloadsAndPlaysOffline() {
         MainActivity activity = launch();
         User user = loggedIn(activity, "13910000006", 1, 1, 2);

@@ -637,10 +637,10 @@ public class VideoDetailFragment extends BaseFragment {
                 public void onSuccess(Response<BaseResponse<VideoModel>> response) {
                     Log.d("home-index-success", "success");
                     BaseResponse<VideoModel> body = response.body();
-                    // videoModel is assigned before the status check, so it reflects the latest
-                    // response even when the status is not normal.
-                    videoModel = body.getData();
+                    // videoModel is replaced only by a normal response, so after a failed reload
+                    // (e.g. auto-advance) the buttons still act on the video that is shown.
                     if (ResponseStatusEnumeration._正常.equals(ResponseStatusEnumeration.getElement(body.getStatus()))) {
+                        videoModel = body.getData();
                         videoDownloadTag = DownloadVideoUtils.getVideoTag(userModel.getId(), videoModel.getVideoUrl());
                         Progress progress = DownloadManager.getInstance().get(videoDownloadTag);
                         // A video counts as downloaded once any download record exists for its
