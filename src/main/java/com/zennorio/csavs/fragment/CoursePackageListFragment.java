@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.zennorio.csavs.R;
 import com.zennorio.csavs.adapter.RecyclerViewCourseListAdapter;
 import com.zennorio.csavs.constant.ApiConstant;
+import com.zennorio.csavs.constant.ApplicationConstant;
 import com.zennorio.csavs.enmuration.ResponseStatusEnumeration;
 import com.zennorio.csavs.model.CourseListModel;
 import com.zennorio.csavs.model.CourseModel;
@@ -189,8 +190,7 @@ public class CoursePackageListFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page counter moves forward before the request, yet only id is sent in the
-                // request body, so the page number is not passed to the server here.
+                // The page counter moves forward before the request, which sends it as pageIndex.
                 ++pageIndex;
                 loadData();
             }
@@ -198,12 +198,14 @@ public class CoursePackageListFragment extends BaseFragment {
     }
 
     /**
-     * Posts the package id as a JSON body and fills or updates the list from the response.
+     * Posts the package id and page as a JSON body and fills or updates the list from the response.
      */
     private void loadData() {
         Map<String, Object> params = new LinkedHashMap<>();
 
         params.put("id", courseModel.getId());
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", ApplicationConstant.LIST_VIEW_PAGE_SIZE_COURSE);
 
         OkGo
                 .<BaseResponse<CourseListModel>>post(ApiConstant.COURSE_CHILDREN)
@@ -264,6 +266,11 @@ public class CoursePackageListFragment extends BaseFragment {
                                 }
                             });
                         } else {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
                             toast(StringUtils.join(baseResponse.getMessage(), "")
                                     , 3000L);
                         }
@@ -272,6 +279,9 @@ public class CoursePackageListFragment extends BaseFragment {
                     @Override
                     public void onError(Response<BaseResponse<CourseListModel>> response) {
                         String errorMessages = NetworkUtils.exceptionMessage(response.getException());
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
                         // While the empty view is still loading, the error replaces it with a
