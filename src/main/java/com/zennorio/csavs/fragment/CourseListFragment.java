@@ -276,7 +276,11 @@ public class CourseListFragment extends BaseFragment {
                             });
 
                         } else {
-
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
 
                             toast(StringUtils.join(jsonObject.getMessage(), ""), 3000);
 

@@ -282,6 +282,11 @@ public class AssistantQualificationCertificateListFragment extends BaseFragment 
                             if (ResponseStatusEnumeration._未登录.equals(ResponseStatusEnumeration.getElement(baseResponse.getStatus()))) {
                                 confirmLogin();
                             } else {
+                                if (pageIndex > 1) {
+                                    pageIndex = pageIndex - 1;
+                                }
+                                refreshLayout.finishRefresh(false);
+                                refreshLayout.finishLoadMore(false);
                                 toast(StringUtils.join(baseResponse.getMessage(), ""), 3000L);
                             }
                         }

@@ -265,6 +265,11 @@ public class UserQuestionListFragment extends BaseFragment {
                             // login rather than showing an error.
                             UserQuestionListFragment.this.startLoginFragment();
                         } else {
+                            if (UserQuestionListFragment.this.pageIndex > 1) {
+                                UserQuestionListFragment.this.pageIndex--;
+                            }
+                            UserQuestionListFragment.this.refreshLayout.finishRefresh(false);
+                            UserQuestionListFragment.this.refreshLayout.finishLoadMore(false);
                             // StringUtils.join with an empty separator turns a null message into
                             // an empty string rather than "null".
                             UserQuestionListFragment.this.toast(StringUtils.join(result.getMessage(), ""), 3000L);
