@@ -134,12 +134,7 @@ public class VideoJobsTest extends AppDriver {
     public void fullscreenSpeedMenuAndTheNextVideoAtTheEnd() {
         MainActivity activity = launch();
         loggedIn(activity, "13910000005", 1, 1, 2);
-        openTab(activity, 1);
-        tap(activity, "消化系统疾病");
-        waitForTop(activity, VideoListFragment.class);
-        tapRow(activity, "犬急性呕吐的鉴别诊断");
-        VideoDetailFragment detail = waitForTop(activity, VideoDetailFragment.class);
-        waitFor("detail", () -> "犬急性呕吐的鉴别诊断".contentEquals(title(detail)));
+        VideoDetailFragment detail = openFromCategory(activity, "消化系统疾病", "犬急性呕吐的鉴别诊断");
 
         player(detail).getStartButton().performClick();
         player(detail).getFullscreenButton().performClick();
@@ -168,12 +163,7 @@ public class VideoJobsTest extends AppDriver {
     public void aNextVideoThatFailsToLoadLeavesTheShownOneInPlace() {
         MainActivity activity = launch();
         User user = loggedIn(activity, "13910000013", 1, 1, 2);
-        openTab(activity, 1);
-        tap(activity, "消化系统疾病");
-        waitForTop(activity, VideoListFragment.class);
-        tapRow(activity, "犬急性呕吐的鉴别诊断");
-        VideoDetailFragment detail = waitForTop(activity, VideoDetailFragment.class);
-        waitFor("detail", () -> "犬急性呕吐的鉴别诊断".contentEquals(title(detail)));
+        VideoDetailFragment detail = openFromCategory(activity, "消化系统疾病", "犬急性呕吐的鉴别诊断");
 
         JsonObject next = server.records("videos", null).stream()
                 .filter(v -> v.get("id").getAsLong() == 2).findFirst().get();
@@ -387,6 +377,16 @@ public class VideoJobsTest extends AppDriver {
 
     private VideoDetailFragment openFromHome(MainActivity activity, String title) {
         openTab(activity, 0);
+        tapRow(activity, title);
+        VideoDetailFragment detail = waitForTop(activity, VideoDetailFragment.class);
+        waitFor("detail of " + title, () -> title.contentEquals(title(detail)));
+        return detail;
+    }
+
+    private VideoDetailFragment openFromCategory(MainActivity activity, String category, String title) {
+        openTab(activity, 1);
+        tap(activity, category);
+        waitForTop(activity, VideoListFragment.class);
         tapRow(activity, title);
         VideoDetailFragment detail = waitForTop(activity, VideoDetailFragment.class);
         waitFor("detail of " + title, () -> title.contentEquals(title(detail)));
